@@ -1,0 +1,28 @@
+package com.calneto.client.midp.message;
+
+import com.calneto.client.midp.ApplicationException;
+
+/**
+ * Response whose success body is kept whole as the settings text.
+ */
+public class SettingsResponseMessage extends ResponseMessage {
+	
+	private String transactionText = null;
+	
+	public SettingsResponseMessage(Message context, String rawResponse) throws ApplicationException {
+		super(context);
+
+		parseResponse(rawResponse);
+	}
+
+	/**
+	 * No parsing: the plaintext is stored as is, including null.
+	 */
+	protected void parseSuccessResponse(String plaintext) throws ApplicationException {
+		transactionText = plaintext;
+	}
+	
+	public String getTransactionText() {
+		return transactionText;
+	}
+}

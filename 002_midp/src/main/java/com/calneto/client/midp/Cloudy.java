@@ -1,0 +1,150 @@
+package com.calneto.client.midp;
+
+import com.calneto.client.midp.model.ModelFacade;
+import com.calneto.client.midp.ui.UIController;
+
+import javax.microedition.midlet.MIDlet;
+
+public class Cloudy extends MIDlet {
+
+	/**
+	 * Application properties
+	 */
+	public static final String PROPERTY_SERVICE_URL = "Cloudy-Service-URL";
+	public static final String PROPERTY_HIDE1_URL = "Cloudy-Hide1-URL";
+	public static final String PROPERTY_HIDE2_URL = "Cloudy-Hide2-URL";
+	public static final String PROPERTY_HIDE3_URL = "Cloudy-Hide3-URL";
+	public static final String PROPERTY_LOCALE = "Cloudy-Locale";
+	public static final String PROPERTY_APP_VERSION = "MIDlet-Version";
+
+	private UIController controller;
+	private ModelFacade model;
+
+	private String serviceURL = null;
+
+	private String hideURL1 = null;
+
+	private String hideURL2 = null;
+
+	private String hideURL3 = null;
+
+	private String locale = null;
+
+	private String appVersion = null;
+
+
+	/**
+	 * Runs on every start and on every resume after pauseApp, so each call re-reads the
+	 * application properties (null when one is absent) and starts a fresh initialization.
+	 */
+	protected void startApp() {
+
+		//Get the application properties
+		serviceURL = getAppProperty(PROPERTY_SERVICE_URL);
+		hideURL1 = getAppProperty(PROPERTY_HIDE1_URL);
+		hideURL2 = getAppProperty(PROPERTY_HIDE2_URL);
+		hideURL3 = getAppProperty(PROPERTY_HIDE3_URL);
+		locale = getAppProperty(PROPERTY_LOCALE);
+		appVersion = getAppProperty(PROPERTY_APP_VERSION);
+
+		(new Thread() {
+			// Initialization runs off the lifecycle thread so startApp can return without waiting
+			// for it.
+			public void run() {
+				selectLocale();
+			}
+		}).start();
+	}
+
+	/**
+	 * Initializes the application with the configured locale
+	 * on a separate thread.
+	 */
+	public void selectLocale() {
+		(new Thread() {
+			public void run() {
+
+				init(locale);
+
+			}
+		}).start();
+	}
+
+	/**
+	 * Failures are only logged, which can leave controller or model unset. The model must be built
+	 * before controller.init receives it.
+	 */
+	public void init(String locale) {
+		try {
+
+			//Set locale
+
+			this.locale = locale;
+
+			//Create global UI
+			controller = new UIController(this);
+
+			//Create model
+			model = new ModelFacade(serviceURL, locale, appVersion, hideURL1, hideURL2,hideURL3);
+
+
+			//Initialize application
+			controller.init(model);
+
+		} catch (ApplicationException ae) {
+
+			System.err.println(ae.getException() + "/" + ae.getMessage() + "/"
+					+ ae.getCode());
+			ae.printStackTrace();
+		}
+	}
+
+	protected void destroyApp(boolean unconditional) {
+		try {
+			// model stays null if initialization has not run yet or failed before creating it.
+			if (model != null) {
+				model.destroy();
+			}
+		} catch (ApplicationException ae) {
+			ae.printStackTrace();
+			System.err.println(ae.getException() + "/" + ae.getMessage() + "/"
+					+ ae.getCode());
+		}
+	}
+
+	protected void pauseApp() {
+
+	}
+
+	public void exit() {
+		System.out.println("exiting...");
+		// notifyDestroyed does not call destroyApp, so cleanup is done explicitly first.
+		destroyApp(false);
+		notifyDestroyed();
+	}
+
+	public String getServiceURL() {
+		return serviceURL;
+	}
+
+	public String getHideURL1() {
+		return hideURL1;
+	}
+
+	public String getHideURL2() {
+		return hideURL2;
+	}
+
+	public String getHideURL3() {
+		return hideURL3;
+	}
+
+	public String getLocale() {
+		return locale;
+	}
+
+	public String getAppVersion() {
+		return appVersion;
+	}
+
+}

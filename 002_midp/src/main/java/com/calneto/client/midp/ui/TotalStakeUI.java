@@ -1,0 +1,73 @@
+package com.calneto.client.midp.ui;
+
+import com.calneto.client.midp.util.StandbyMonitor;
+
+import java.util.Date;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.DateField;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemStateListener;
+
+/*******************************************************************************
+ * Screen for entering a date when requesting for total stake summary. This
+ * is implemented as a Form.
+ *******************************************************************************
+ */
+public class TotalStakeUI extends Form implements CommandListener, ItemStateListener {
+
+  private UIController uiController;
+  
+  private DateField dateDF;
+
+  private Command searchCommand, backCommand;
+
+  public TotalStakeUI(UIController uiController) {
+    super(uiController.getString(5));
+    this.uiController = uiController;
+    // The chosen date is the only input sent with the stake summary request.
+    dateDF = new DateField(uiController
+        .getString(43), DateField.DATE);
+    searchCommand = new Command(uiController.getString(
+      30), Command.SCREEN, 5);
+    backCommand = new Command(uiController
+      .getString(26), Command.BACK, 10);
+    this.append(dateDF);
+    this.addCommand(searchCommand);
+    this.addCommand(backCommand);
+    this.setCommandListener(this);
+    this.setItemStateListener(this);
+  }
+
+  /**
+   * The date defaults to the server time supplied by the caller.
+   */
+  public void init(Date serverTime) {
+    if (dateDF != null) {
+      dateDF.setDate(serverTime);
+    }
+  }
+
+  /**
+   * The standby timer is reset on every command, including Back.
+   */
+  public void commandAction(Command command, Displayable displayable) {
+    StandbyMonitor.reset();
+    if (command == backCommand) {
+      this.uiController.handleEvent(21);
+    } else if (command == searchCommand) {
+      // The payload holds a single element, the selected date.
+      uiController.handleEvent(22, new Object[] {
+        dateDF.getDate()});
+    }
+  }
+
+  public void itemStateChanged(Item item) {
+    /* Reset the standby monitor timer after every interaction. */
+    StandbyMonitor.reset();
+  }
+  
+}

@@ -1,0 +1,1472 @@
+package com.calneto.client.midp.ui;
+
+import com.calneto.client.midp.ApplicationException;
+import com.calneto.client.midp.Cloudy;
+import com.calneto.client.midp.IndexedResourceBundle;
+import com.calneto.client.midp.model.ModelFacade;
+import com.calneto.client.midp.model.PrintDevice;
+import com.calneto.client.midp.model.ServerSettings;
+import com.calneto.client.midp.model.Settings;
+import com.calneto.client.midp.util.BTPrintClient;
+import com.calneto.client.midp.util.DateUtil;
+import com.calneto.client.midp.util.MessageSender;
+import com.calneto.client.midp.util.NetworkMonitor;
+import com.calneto.client.midp.util.StandbyMonitor;
+
+import java.util.Date;
+import java.util.Vector;
+
+import javax.bluetooth.BluetoothStateException;
+import javax.bluetooth.LocalDevice;
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
+import javax.microedition.midlet.MIDlet;
+
+public class UIController implements CommandListener {
+    
+    private final static String BASE_NAME_UI_RESOURCES = "UIResources";
+
+    private ServerSettings serverSettings;
+    
+    // UI components..
+    Cloudy midlet;
+    Display display;
+    
+    private ModelFacade model;
+    private IndexedResourceBundle resourceBundle;
+    // Progress...
+    private ProgressObserverUI progressObserverUI;
+    
+    private AgentSelectionUI agentSelectionUI;
+    private CurrencyCodeSelectionUI currencyCodeSelectionUI;
+    private AutoUpdateStatusUI autoUpdateStatusUI;
+    private BalanceUI balanceUI;
+    private BetRecordsUI betRecordsUI;
+
+    private LoginUI loginUI;
+    private MainMenuUI mainMenuUI;
+    private BuyInputCanvas buyInputCanvas;
+    private BuyInputNoValidationCanvas buyInputNoValidationCanvas;
+    
+    
+    private TotalStakeUI totalStakeUI;
+    private ResultsUI resultsUI;
+    private WinningUI winningUI;
+    private FightNumWinningUI fightNumWinningUI;
+    private OutstandingTicketUI outstandingTicketUI;
+    
+    private MeaningUI meaningUI;
+    private ReprintUI reprintUI;
+    private ReprintListUI reprintListUI;
+    private ReprintItemCanvas reprintItemCanvas;
+    
+    private StandbyUI standyUI;
+    
+    private SetupPrinterUI setupPrinterUI;
+    private SettingsUI settingsUI;
+    
+    private ChangePasswordUI changePasswordUI;
+    private ChangeStandbyPasswordUI changeStandbyPasswordUI;
+    
+    private GeneralResponseCanvasUI generalResponseCanvasUI;
+    private GeneralResponseFormUI generalResponseFormUI;
+    private SMSSetupUI smsSetupUI;
+    
+    private SearchContactUI searchContactUI;
+    
+    private LTTicketListUI longtimeTicketUI;
+    
+    private String reprintTransList;
+    private String reprintAction;
+    private Date reprintDrawDate;
+    private String reprintFromPageNo;
+    private String reprintToPageNo;
+    private String reprintCurrPageNum;
+    private String reprintNextPageNum;
+    private String reprintPrevPageNum;
+    private String reprintMobileNo;
+    private String reprintBetNo;
+    private String respLTTicket;
+    
+    private String announcementStr = "";
+    
+    private LocalDevice localDevice;
+    
+    
+    public UIController(Cloudy midlet) {
+        this.midlet = midlet;
+    }
+    
+    public void init(ModelFacade model) {
+        display = Display.getDisplay(midlet);
+        this.model = model;
+        try {
+            resourceBundle = model.getResourceBundle(BASE_NAME_UI_RESOURCES);
+            Settings s = model.getSettings();
+            if (s == null) {
+                s = new Settings();
+                s.setStandbyTimeout(1800);
+                s.setBetRows(70);
+                s.setBetType("BSCA4A");                
+                s.setInputType(1);
+                s.setScrollType(0);
+                s.setDirectPrint(false);
+                s.setDisplayfontSize(2);
+                s.setPrintfontSize(1);
+                model.setSettings(s);
+            }            
+        } catch (ApplicationException e) {
+            System.err.println("Exception " + e);
+        }            
+        progressObserverUI=new ProgressObserverUI(this);
+        model.setProgressObserver(progressObserverUI);
+        loginUI = new LoginUI(this);    
+        mainMenuUI = new MainMenuUI(this);
+        if (model.isLoggedIn()) {
+            setCurrent(mainMenuUI);
+        } else {
+            String address = null;
+            boolean bNewAddress = false;
+            
+            try 
+            {
+            	address = model.getBluetoothAddress();
+            } 
+            catch (ApplicationException e) {
+                
+            }
+            if (address == null) {
+                try {
+                    localDevice=LocalDevice.getLocalDevice();
+                    address=localDevice.getBluetoothAddress();
+                    bNewAddress=true;
+                } catch (BluetoothStateException e) {}
+            
+            }
+            if (address != null && bNewAddress) {
+            	try 
+            	{
+                    model.setBluetoothAddress(address);
+                } 
+            	catch (ApplicationException e) 
+            	{
+                }
+            }
+
+            
+            
+            String userId = null;
+            try {
+                userId = model.getUserId();
+            } catch (ApplicationException e) {}
+
+            
+            String serviceURL =null;
+            try {
+            	serviceURL = model.getServiceURL();
+            } catch (ApplicationException e) {}
+            
+            int urlType=0;
+            try {
+            	urlType = model.getURL_Type();
+            } catch (ApplicationException e) {}
+            loginUI.init(userId,urlType,serviceURL);
+            setCurrent(loginUI);
+            loginUI.setItemToPassWordField();
+        }
+    }
+    
+    public void destroy() {
+        
+    }
+    
+    public Cloudy getMidlet() {
+        return midlet;
+    }
+    
+    public void commandAction(Command command, Displayable displayable) {
+        
+    }
+
+    public void displayProgress(String title, boolean stoppable) {
+        progressObserverUI.init(title,stoppable);
+        setCurrent(progressObserverUI);
+    }
+
+    public void setCurrentItem(Item i)
+    {
+    	display.setCurrentItem(i);
+    }
+    public void setCurrent(Displayable d) {
+        display.setCurrent(d);
+    }
+    
+    public void setCurrent(Alert a, Displayable d) {
+        display.setCurrent(a, d);
+    }
+    
+    public Display getDisplay() {
+        return display;
+    }
+    
+    public String getString(int uiMessageCode) {
+        return resourceBundle.getString(Integer.toString(uiMessageCode));
+    }
+    
+    public String getAnnouncementStr()
+    {
+    	return announcementStr;
+    }
+           
+    public void showErrorAlert(Exception e) {
+        showErrorAlert(new ApplicationException(e),mainMenuUI);
+    }
+    
+    public void showErrorAlert(ApplicationException ae, Displayable d) {
+        showErrorAlert(ae.getMessage(),d);
+    }
+
+    public void showErrorAlert(String message) {
+        showErrorAlert(message,display.getCurrent());
+    }
+    
+    public void showErrorAlert(String message, Displayable d) {
+        Alert alert = new Alert("Error");
+        alert.setType(AlertType.ERROR);
+        alert.setTimeout(-2);//-2 Alert.FOREVER
+        alert.setString(message);
+        display.setCurrent(alert, d);
+    }
+
+    public void showInfoAlert(String message, Displayable d) {
+        showInfoAlert(null, message, d);
+    }
+    
+    
+    public void showInfoAlert(String title, String message, Displayable d) {
+        Alert alert = new Alert(title == null ? getString(0) : title);
+        alert.setType(AlertType.INFO);
+        alert.setTimeout(-2);//-2 Alert.FOREVER
+        alert.setString(message);
+        display.setCurrent(alert, d);
+    }
+    public void mainMenuRequested()
+    {
+    	setCurrent(mainMenuUI);
+    }
+    public void exitRequested() {
+        new Thread() { 
+            public void run() {
+                try {
+                    model.logout();
+                } catch (ApplicationException e) {}
+                midlet.exit();
+            }
+        }.start();
+    }
+    
+    public void handleEvent(int eventId) {
+        new EventHandler(this, eventId, null).start();
+    }
+    
+    public void handleEvent(int eventId, Object[] eventObjects) {
+        new EventHandler(this, eventId, eventObjects).start();        
+    }
+    
+    static class EventHandler extends Thread {
+        
+        private int eventId;
+        
+        private Displayable fallbackUI;
+        
+        private Object[] eventObjects;
+        
+        final UIController controller;
+        
+        EventHandler(UIController controller, int eventId, Object[] eventObjects) {
+            this.controller = controller;
+            this.eventId = eventId;
+            this.eventObjects = eventObjects;
+        }
+        
+        public void run() {
+            StandbyMonitor.reset();
+            synchronized (controller) {
+                run(eventId, eventObjects);
+            }
+        }
+        
+        private void run(int eventId, Object[] eventObjects) {
+            try {
+                switch (eventId) {
+                case 1: // login
+                {
+                    fallbackUI = controller.loginUI;
+                    controller.displayProgress(controller.getString(19),false);
+                    String username = (String)eventObjects[0];
+                    String password = (String)eventObjects[1]; 
+                    String url = (String) eventObjects[2];
+                    String urlhide = (String) eventObjects[3];
+                    int url_tytpe = controller.model.getURL_Type();
+                    controller.model.setUserId(username);
+                    String tst="0";
+                    if ((url!=null&&url.trim().length()!=0)||(urlhide!=null&&urlhide.trim().length()!=0)) 
+                    {
+                    	if (url.trim().length()>0)
+                    	{
+                            controller.model.setServiceURL(url);
+                            controller.model.setURL_Type(0);
+                            urlhide="";
+                            tst="2";
+                    	}
+                    	else if (urlhide.trim().length()>0)
+                    	{
+                        	if (urlhide.startsWith("588")||urlhide.startsWith("352")||urlhide.startsWith("624")) 
+                        	{
+                        		if (urlhide.startsWith("588")) 
+                        		{
+                        			url= controller.model.getHideURL(1);
+                        			controller.model.setURL_Type(1);
+                        			tst="3";
+                        		}
+                        		else if (urlhide.startsWith("352")) 
+                        		{
+                        			url= controller.model.getHideURL(2);
+                        			controller.model.setURL_Type(2);
+                        			tst="4";
+                        		}
+                        		else if (urlhide.startsWith("624")) 
+                        		{
+                        			url= controller.model.getHideURL(3);
+                        			controller.model.setURL_Type(3);
+                        			tst="5";
+                        		}
+                        		controller.model.setServiceURL(url);                    		
+                        	}
+                        	else
+                        	{
+                            	url = controller.model.getServiceURL();
+                            	tst="6";
+                        	}
+                    	}                                                	
+                    } 
+                    else 
+                    {
+                    	// nothing entered: use the stored URL and its hidden code
+                    	url = controller.model.getServiceURL();
+                    	switch(url_tytpe)
+                    	{
+                		case 0:    			
+                			urlhide="";				
+                			break;
+                		case 1:
+                			urlhide="588";
+                			break;
+                		case 2:
+                			urlhide="352";
+                			break;
+                		case 3:
+                			urlhide="624";
+                			break;
+                		default:
+                			break;
+                    	}
+                    	tst="1";
+                    }
+                            
+                    controller.model.login(username, password, url);
+                    controller.announcementStr = controller.model.announcement();
+                    controller.mainMenuUI.init();
+                    controller.setCurrent(controller.mainMenuUI);
+                    if (controller.model.getStandbyPassword() == null) {
+                        controller.model.setStandbyPassword(password);
+                    }
+                    Settings s = controller.model.getSettings();
+                    if (s.getStandbyTimeout() > 0) {
+                        StandbyMonitor.init(controller, s.getStandbyTimeout());
+                    }                    
+                    NetworkMonitor.init(controller);
+                    break;
+                }
+    
+                case 2: // exit
+                    controller.model.setTerminated(true); 
+                    controller.exitRequested();
+                    break;   
+                case 3: // SMS setup
+                {
+                    /**
+                     * SMS_SETUP
+                     * 0 - fallbackUI
+                     * 1 - transactionText
+                     * 2 - mobilNo
+                     */
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Displayable displayable = (Displayable)eventObjects[0];
+                    String transactionText = (String)eventObjects[1];
+                    String mobilNo = (String)eventObjects[2];
+                    if (controller.smsSetupUI == null) controller.smsSetupUI = new SMSSetupUI(controller);
+                    controller.smsSetupUI.init(displayable,transactionText,mobilNo);
+                    controller.setCurrent(controller.smsSetupUI);
+                    break;    
+                }
+                case 4:
+                {
+                    Displayable d1 = (Displayable)eventObjects[0];
+                    controller.setCurrent(d1);
+                    break;
+                }
+                case 7: // SMS cancel
+                {
+                    /**
+                     * SMS_CANCEL
+                     * 0 - fallbackUI
+                     */
+                    Displayable backUI = (Displayable)eventObjects[0];
+                    controller.setCurrent(backUI);
+                    break;    
+                }
+                
+                case 5: // SMS send
+                {
+                    /**
+                     * SMS_SEND
+                     * 0 - fallbackUI
+                     * 1 - mobile No
+                     * 2 - sms text
+                     */
+                    controller.setCurrent(controller.smsSetupUI);
+                    controller.displayProgress(controller.getString(19),false);
+                    Displayable backUI = (Displayable)eventObjects[0];
+                    String mobileNo = (String)eventObjects[1];
+                    String transactionText = (String)eventObjects[2];
+                    try {
+                        MessageSender.send(mobileNo,transactionText.getBytes("UTF-8"));
+                        controller.showInfoAlert(controller.getString(121),backUI);
+                    } catch (Throwable e) {
+                        controller.showErrorAlert(e.getMessage(), backUI);
+                    }              
+                    break;    
+                }
+                case 6: // print
+                {
+                    /**
+                     * PRINT
+                     * 0 - fallbackUI
+                     * 1 - print txt
+                     * 2 - title code
+                     */
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                   
+                    Settings settings=controller.model.getSettings();
+                    Displayable backUI = (Displayable)eventObjects[0];
+                    String printData = (String)eventObjects[1];
+                    int titleCode = Integer.valueOf((String)eventObjects[2]).intValue();
+                    PrintDevice pd=controller.model.getPrintDevice();
+                    if (pd==null) 
+                    {
+                        controller.showInfoAlert(controller.getString(116),backUI);
+                    }
+                    else 
+                    {
+                        BTPrintClient b=new BTPrintClient(controller,backUI,pd,settings);
+                        b.doPrint(printData,false,titleCode);
+                    }                    
+                    break;    
+                }                
+                case 59: // print without progress screen
+                {
+                    /**
+                     * PRINT
+                     * 0 - fallbackUI
+                     * 1 - print txt
+                     * 2 - title code
+                     */
+                	 Displayable backUI = (Displayable)eventObjects[0];
+                     String printData = (String)eventObjects[1];
+                     int titleCode = Integer.valueOf((String)eventObjects[2]).intValue();
+                     
+                    Settings settings=controller.model.getSettings();
+                     PrintDevice pd=controller.model.getPrintDevice();
+                    if (pd==null) 
+                    {
+                        controller.showInfoAlert(controller.getString(116),backUI);
+                    }
+                    else 
+                    {
+                        BTPrintClient b=new BTPrintClient(controller,backUI,pd,settings);
+                        b.doPrint(printData,true,titleCode);
+                    }                    
+                    break;    
+                }   
+                
+                case 60: // invalid buy
+                {
+                    fallbackUI = controller.buyInputCanvas;
+                    Vector trans = (Vector) eventObjects[0];
+                    int errorLineNumber = ((Integer)eventObjects[1]).intValue(); 
+	                controller.model.sendInvalidBuyRequest(trans, errorLineNumber);
+	                break;
+                }
+                 
+                case 8: // open buy screen
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    String userId = controller.model.getUserId();
+                    String buyMethod = controller.model.getBuyMethod();
+                    Settings s = controller.model.getSettings();
+                    int betRows = 40;
+                    if (s != null) {
+                        betRows = s.getBetRows();
+                    }
+                    if (1 == s.getInputType()) {
+                        if (null == controller.buyInputCanvas) controller.buyInputCanvas=new BuyInputCanvas(controller);
+                        controller.buyInputCanvas.init(controller.getDisplay(),userId,buyMethod,betRows,false);
+                        controller.setCurrent(controller.buyInputCanvas);
+                    } else {
+                    	String betScreenLine2 = controller.model.getBetScreenLine2();
+                    	String betScreenLine3 = controller.model.getBetScreenLine3();
+                        if (null == controller.buyInputNoValidationCanvas) controller.buyInputNoValidationCanvas=new BuyInputNoValidationCanvas(controller);
+                        controller.buyInputNoValidationCanvas.init(controller.getDisplay(),userId,betScreenLine2,betScreenLine3,betRows,false);
+                        controller.setCurrent(controller.buyInputNoValidationCanvas);
+                    }
+                    break;
+                }
+
+                case 9: // leave buy screen
+                    fallbackUI = controller.buyInputCanvas;
+                    controller.setCurrent(controller.mainMenuUI);
+                    break;
+                    
+                case 10: // submit bet
+                {
+                	controller.displayProgress(controller.getString(19),false);
+                	Settings s1 = controller.model.getSettings();
+                    int betRows = 40;
+                    if (s1 != null) {
+                        betRows = s1.getBetRows();
+                    }
+                    if (1 == s1.getInputType()) {
+                        fallbackUI = controller.buyInputCanvas;
+                    } else {
+                        fallbackUI = controller.buyInputNoValidationCanvas;
+                    }
+                    int nextRunningNum = controller.model.getNextRunningNumber();
+                    Vector trans = (Vector) eventObjects[0];
+                    boolean special = ((Boolean)eventObjects[1]).booleanValue(); 
+                    String currencyCode = (String)eventObjects[2];
+                    String[] response = null;
+	                try {
+                                if (1 == s1.getInputType() && !special) {
+                    				response = controller.model.buy(trans,nextRunningNum,controller.model.getLoginSequence(),false);
+                    			} else if (1 == s1.getInputType() && special) {
+                    				response = controller.model.buySpecial(trans,nextRunningNum,controller.model.getLoginSequence(),false);
+                    			} else if (1 != s1.getInputType() && !special) {
+                    				response = controller.model.buy2(trans,nextRunningNum,controller.model.getLoginSequence(), currencyCode, true);
+                    			} else {
+                    				response = controller.model.buySpecial2(trans,nextRunningNum,controller.model.getLoginSequence(), true);
+                    			}
+                            } 
+                            catch (ApplicationException e) 
+                            {                    	
+                            	// the running number was not used
+                                controller.model.deductRunningNumberByOne();                                
+                                throw e;
+                            }
+                    StandbyMonitor.reset();
+                    String userId = controller.model.getUserId();
+                    String buyMethod = controller.model.getBuyMethod();
+                	if (1 == s1.getInputType()) {
+	                    if (null == controller.buyInputCanvas) 
+	                    	controller.buyInputCanvas = new BuyInputCanvas(controller);
+	                    controller.buyInputCanvas.init(controller.getDisplay(),userId,buyMethod,betRows,special);
+                        
+	                	if(null == controller.generalResponseCanvasUI)
+	                		controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
+	                	controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(1),true,true,true,true,s1,s1.isDirectPrint(),response[1],controller.buyInputCanvas,1);
+                	} else {
+	                	String betScreenLine2 = controller.model.getBetScreenLine2();
+	                	String betScreenLine3 = controller.model.getBetScreenLine3();
+	                    if (null == controller.buyInputNoValidationCanvas)
+	                    	controller.buyInputNoValidationCanvas = new BuyInputNoValidationCanvas(controller);
+	                    controller.buyInputNoValidationCanvas.init(controller.getDisplay(),userId,betScreenLine2,betScreenLine3,betRows,special);
+	                    
+	                	if(null == controller.generalResponseCanvasUI)
+	                		controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
+	                	controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(1),true,true,true,true,s1,s1.isDirectPrint(),response[1],controller.buyInputNoValidationCanvas,1);
+                	}	                	
+	                controller.setCurrent(controller.generalResponseCanvasUI);
+	                break;
+                }
+                    
+                case 11: // open reprint screen
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Date serverTime = controller.model.getServerTime();
+                    
+                    String lastPageNo = controller.model.reprint("4", null, null, null, null, null, null, null);
+                    
+                    if(null == controller.reprintUI)
+                    	controller.reprintUI = new ReprintUI(controller);
+                    controller.reprintUI.init(lastPageNo,serverTime);
+                    controller.setCurrent(controller.reprintUI);
+                    break;
+                }
+                    
+                case 12:
+                    controller.setCurrent(controller.mainMenuUI);
+                    break;
+                case 13: // reprint list
+                    
+                    fallbackUI = controller.reprintUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    controller.reprintAction = (String)eventObjects[0];
+                    controller.reprintDrawDate = (Date)eventObjects[1];                    
+                    if("1".equals(controller.reprintAction)) {
+                        controller.reprintFromPageNo = (String)eventObjects[2];
+                        controller.reprintToPageNo = (String)eventObjects[3];
+                        controller.reprintCurrPageNum =(String) eventObjects[4];
+                        controller.reprintTransList = controller.model.reprint(controller.reprintAction, DateUtil.getString(controller.reprintDrawDate), controller.reprintFromPageNo, controller.reprintToPageNo,controller.reprintCurrPageNum, null,null, null);
+                    } else if("6".equals(controller.reprintAction)) {
+                        
+                        controller.reprintMobileNo = (String)eventObjects[2];
+                        controller.reprintCurrPageNum =(String) eventObjects[3];
+                        controller.reprintTransList = controller.model.reprint(controller.reprintAction, DateUtil.getString(controller.reprintDrawDate), null, null, controller.reprintCurrPageNum, controller.reprintMobileNo,null,null);
+                    
+                    } else if("7".equals(controller.reprintAction)) {
+                        controller.reprintCurrPageNum =(String) eventObjects[2];
+                        controller.reprintTransList = controller.model.reprint(controller.reprintAction, DateUtil.getString(controller.reprintDrawDate),null, null, controller.reprintCurrPageNum, null,null,null);
+                        
+                    } else if("7".equals(controller.reprintAction)) {
+                        controller.reprintCurrPageNum =(String) eventObjects[2];
+                        controller.reprintTransList = controller.model.reprint(controller.reprintAction, DateUtil.getString(controller.reprintDrawDate),null, null, controller.reprintCurrPageNum, null,null,null);
+
+                    } else if("8".equals(controller.reprintAction)) {
+                        controller.reprintBetNo = (String)eventObjects[2];
+                        controller.reprintCurrPageNum =(String) eventObjects[3];
+                        controller.reprintTransList = controller.model.reprint(controller.reprintAction, DateUtil.getString(controller.reprintDrawDate), null, null, controller.reprintCurrPageNum, null,null,controller.reprintBetNo);
+                    }
+                    
+                    controller.reprintListUI = new ReprintListUI(controller);
+                    controller.reprintListUI.init(controller.reprintTransList);
+                    controller.setCurrent(controller.reprintListUI);
+                    break;
+
+                case 14: // open balance screen
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Date serverTime = controller.model.getServerTime();
+                    if(null == controller.balanceUI)
+                    	controller.balanceUI = new BalanceUI(controller);
+                    controller.balanceUI.init(serverTime);                    
+                    controller.setCurrent(controller.balanceUI);
+                    break;
+                }
+                    
+                case 15:
+                    controller.setCurrent(controller.mainMenuUI);
+                    break;
+                case 16: // balance query
+                {
+                    fallbackUI = controller.balanceUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Date startDate = (Date)eventObjects[0];
+                    Date endDate = (Date)eventObjects[1];
+                    String drawType = (String)eventObjects[2];
+                    String txt = controller.model.balance(startDate,endDate,drawType);
+                    Settings s = controller.model.getSettings();
+                    controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(3),true,true,false,false,s,false,txt,controller.balanceUI,3);                    
+                    controller.setCurrent(controller.generalResponseCanvasUI);
+                    break;
+                }
+                    
+                case 17: // open bet records screen
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Date serverTime = controller.model.getServerTime();
+                    String userId = controller.model.getUserId();
+                    if(null == controller.betRecordsUI)
+                    	controller.betRecordsUI = new BetRecordsUI(controller);
+                    controller.betRecordsUI.init(userId,serverTime);
+                    controller.setCurrent(controller.betRecordsUI);
+                    break;
+                }
+                    
+                case 18:
+                    controller.setCurrent(controller.mainMenuUI);
+                    break;
+                case 19: // bet records query
+                {
+                    fallbackUI = controller.betRecordsUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    String agentId = (String)eventObjects[0];
+                    String number = (String)eventObjects[1];
+                    Date drawDate = (Date)eventObjects[2];
+                    String action = (String)eventObjects[3];
+                    String txt = controller.model.betRecords(agentId,number,drawDate,action);
+                    Settings s = controller.model.getSettings();
+                    controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(4),true,true,false,false,s,false,txt,controller.betRecordsUI,4);
+                    controller.setCurrent(controller.generalResponseCanvasUI);
+                    break;
+                }
+                case 20: // open total stake screen
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Date serverTime = controller.model.getServerTime();
+                    if(null == controller.totalStakeUI)
+                    	controller.totalStakeUI = new TotalStakeUI(controller);
+                    controller.totalStakeUI.init(serverTime);
+                    controller.setCurrent(controller.totalStakeUI);
+                    break;
+                }
+                case 21:
+                    controller.setCurrent(controller.mainMenuUI);
+                    break;
+                case 22: // total stake query
+                {
+                    fallbackUI = controller.totalStakeUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Date drawDate = (Date)eventObjects[0];
+                    String txt = controller.model.totalStake(drawDate);
+                    Settings s = controller.model.getSettings();
+                    controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(5),true,true,false,false,s,false,txt,controller.totalStakeUI,5);
+                    controller.setCurrent(controller.generalResponseCanvasUI);
+                    break;
+                }
+                case 23: // open results screen
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Date serverTime = controller.model.getServerTime();
+                    if(null == controller.resultsUI)
+                    	controller.resultsUI = new ResultsUI(controller);
+                    controller.resultsUI .init(serverTime);
+                    controller.setCurrent(controller.resultsUI);
+                    break;
+                }
+                    
+                case 24:
+                    controller.setCurrent(controller.mainMenuUI);
+                    break;
+                case 25: // results query
+                {
+                    fallbackUI = controller.resultsUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Date drawDate = (Date)eventObjects[0];
+                    String drawType = (String)eventObjects[1];
+                    String txt = controller.model.results(drawDate,drawType);
+                    Settings s = controller.model.getSettings();
+                    controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(6),true,true,false,false,s,false,txt,controller.resultsUI,6);
+                    controller.setCurrent(controller.generalResponseCanvasUI);
+                    break;
+                }
+                case 26: // open winning screen
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Date serverTime = controller.model.getServerTime();
+                    if(null == controller.winningUI)
+                    	controller.winningUI = new WinningUI(controller);
+                    controller.winningUI.init(serverTime);
+                    controller.setCurrent(controller.winningUI);
+                    break;
+                }
+                
+                case 27:
+                    controller.setCurrent(controller.mainMenuUI);
+                    break;
+                case 28: // winning query
+                {
+                    fallbackUI = controller.winningUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Date winningDate = (Date)eventObjects[0];
+                    String txt = controller.model.winning(winningDate);
+                    Settings s = controller.model.getSettings();
+                    controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(7),true,true,false,false,s,false,txt,controller.winningUI,7);
+                    controller.setCurrent(controller.generalResponseCanvasUI);
+                    break;
+                }
+                    
+                case 29: // open fight number winning screen
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Date serverTime = controller.model.getServerTime();
+                    if(null == controller.fightNumWinningUI)
+                    	controller.fightNumWinningUI = new FightNumWinningUI(controller);
+                    controller.fightNumWinningUI.init(serverTime);
+                    controller.setCurrent(controller.fightNumWinningUI);
+                    break;
+                }
+                case 30:
+                    controller.setCurrent(controller.mainMenuUI);
+                    break;
+                    
+                case 31: // fight number winning query
+                {
+                    fallbackUI = controller.fightNumWinningUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Date winningDate = (Date)eventObjects[0];
+                    String txt = controller.model.fightNumWinning(winningDate);
+                    Settings s = controller.model.getSettings();
+                    controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(8),true,true,false,false,s,false,txt,controller.fightNumWinningUI,8);
+                    controller.setCurrent(controller.generalResponseCanvasUI);
+                    break;
+                }
+                    
+                case 32: // open meaning screen
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    if(null == controller.meaningUI)
+                    	controller.meaningUI = new MeaningUI(controller);
+                    controller.meaningUI.init();
+                    controller.setCurrent(controller.meaningUI);
+                    break;
+                case 33:
+                    controller.setCurrent(controller.mainMenuUI);
+                    break;
+                    
+                case 34: // meaning query
+                {
+                    fallbackUI = controller.meaningUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    String type = (String)eventObjects[0]; //Grouping Type
+                    String field = (String)eventObjects[1]; //Grouping Form	                    
+                    String meaningTxt = controller.model.meaning(type, field);
+                    Settings s = controller.model.getSettings();
+                    controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(9),true,true,false,false,s,false,meaningTxt,controller.meaningUI,9);
+                    controller.setCurrent(controller.generalResponseCanvasUI);
+                    break;
+                }
+                    
+                case 35: // announcement
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);                   
+                    String txt = controller.model.announcement();
+                    Settings s = controller.model.getSettings();
+                    controller.generalResponseFormUI = new GeneralResponseFormUI(controller,s);
+                    controller.generalResponseFormUI.init(controller.getString(10),false,false,txt,controller.mainMenuUI);
+                    controller.setCurrent(controller.generalResponseFormUI);
+                    break;    
+                }
+                case 36: // account statistics
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);                    
+                    String txt = controller.model.accountStat();
+                    Settings s = controller.model.getSettings();
+                    controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(11),true,true,false,false,s,false,txt,controller.mainMenuUI,11);
+                    controller.setCurrent(controller.generalResponseCanvasUI);
+                    break;
+                }
+                    
+                case 37: // open change password screen
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    if(null == controller.changePasswordUI)
+                    	controller.changePasswordUI = new ChangePasswordUI(controller);
+                    controller.changePasswordUI.init();
+                    controller.setCurrent(controller.changePasswordUI);
+                    break;
+                case 38:
+                    controller.setCurrent(controller.mainMenuUI);
+                    break;
+                    
+                case 39: // change password
+                {
+                    fallbackUI = controller.changePasswordUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    String oldPassword = (String)eventObjects[0];
+                    String newPassword = (String)eventObjects[1];
+                    boolean success = controller.model.changePassword(oldPassword,newPassword);
+                    String msg = null;
+                    if(success)
+                    	msg = controller.getString(67);
+                    else
+                    	msg = controller.getString(68);
+                    controller.showInfoAlert(msg,controller.mainMenuUI);
+                    break;
+                }
+                case 40:
+                    controller.exitRequested();
+                    break;
+                case 41: // open change standby password screen
+                    controller.setCurrent(controller.mainMenuUI);
+                    controller.displayProgress(controller.getString(19),false);
+                    if(null == controller.changeStandbyPasswordUI)
+                    	controller.changeStandbyPasswordUI = new ChangeStandbyPasswordUI(controller);
+                    controller.changeStandbyPasswordUI.init();
+                    controller.setCurrent(controller.changeStandbyPasswordUI);
+                    break;
+                    
+                case 42:
+                    controller.setCurrent(controller.mainMenuUI);
+                    break;
+                    
+                case 43: // change standby password
+                {
+                    controller.setCurrent(controller.changeStandbyPasswordUI);
+                    controller.displayProgress(controller.getString(19),false);
+                    String newPassword = (String)eventObjects[0];
+                    controller.model.setStandbyPassword(newPassword);
+                    controller.showErrorAlert(controller.getString(67),controller.mainMenuUI);
+                    break;
+                }
+                case 75: // long time tickets
+                    fallbackUI = controller.mainMenuUI;
+                    if(null == controller.longtimeTicketUI)
+                    	controller.longtimeTicketUI = new LTTicketListUI(controller);
+                    controller.setCurrent(controller.longtimeTicketUI);
+                    controller.longtimeTicketUI.init();
+                    break;
+                    
+                case 76:
+                	fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);    
+                    controller.respLTTicket= controller.model.getLongTimeTicket("1");  
+                    controller.longtimeTicketUI.updateItems(controller.respLTTicket);
+                    controller.setCurrent(controller.longtimeTicketUI);
+                    
+                	break;
+                	
+                case 77: // delete long time ticket
+                {
+                	String delID = (String) eventObjects[0];
+                	String delIndex = (String) eventObjects[1];
+                	fallbackUI = controller.longtimeTicketUI;
+                	controller.displayProgress(controller.getString(19),true);    
+                    boolean Success= controller.model.delLongTimeTicket("2",delID,delIndex);  
+                    if(Success)
+                    {
+                    	controller.showInfoAlert(controller.getString(140), controller.longtimeTicketUI);
+                    	controller.longtimeTicketUI.delTicketResp(Success,delIndex);
+                    }
+                    else
+                    	controller.showInfoAlert(controller.getString(141), controller.longtimeTicketUI);
+                break;
+                }
+                    
+                case 78:
+                    controller.setCurrent(controller.mainMenuUI);
+                    break;
+                    
+                case 49: // open settings screen
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Settings settings=controller.model.getSettings();
+                    controller.serverSettings=controller.model.getServerSettings();
+                    if(null == controller.settingsUI)
+                    	controller.settingsUI=new SettingsUI(controller);
+                    controller.settingsUI.init(settings,controller.serverSettings,controller.model.getBuyMethod());
+                    controller.setCurrent(controller.settingsUI);
+                    break;
+                }
+                    
+                case 50: // save settings
+                {
+                        fallbackUI = controller.settingsUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Settings currSettings = controller.model.getSettings();
+                    String currBuyMethod = controller.model.getBuyMethod();
+                    Settings newSettings = (Settings)eventObjects[0];
+                    ServerSettings newServerSettings = (ServerSettings)eventObjects[1];
+                    String newBuyMethod = (String) eventObjects[2];
+                    controller.model.setSettings(newSettings);
+                    if(!(controller.serverSettings.getCurrentBetType().equals(newServerSettings.getCurrentBetType())) ||
+                    	!(controller.serverSettings.getCurrentInputMethodValue().equals(newServerSettings.getCurrentInputMethodValue())) ||
+                    	!(currBuyMethod.equals(newBuyMethod)))
+                    {
+                    	controller.model.setServerSettings(newServerSettings.getCurrentBetType(),newServerSettings.getCurrentInputMethodValue(),newBuyMethod);
+                    	if(!(currBuyMethod.equals(newBuyMethod)))
+                    		controller.model.setBuyMethod(newBuyMethod);
+                    }
+                    if (currSettings.getStandbyTimeout() != newSettings.getStandbyTimeout()) {
+                        if (StandbyMonitor.getInstance() != null) {
+                            StandbyMonitor.getInstance().stop();
+                        }
+                        if (newSettings.getStandbyTimeout() > 0) {
+                            StandbyMonitor.init(controller,newSettings.getStandbyTimeout());
+                        } 
+                    }
+                    controller.showInfoAlert(controller.getString(115),controller.mainMenuUI);    
+                    break;
+                }
+                case 51: // select agent
+                {
+                    Displayable buyScreen = (Displayable)eventObjects[0];    
+                    fallbackUI = (Displayable)eventObjects[0];
+                    controller.displayProgress(controller.getString(19),false);
+                    Vector agents = controller.model.getSubAgents();
+                    if(null == controller.agentSelectionUI)
+                    	controller.agentSelectionUI = new AgentSelectionUI(controller);
+                    controller.agentSelectionUI.init(agents,buyScreen);
+                    controller.setCurrent(controller.agentSelectionUI);
+                    break;
+                }
+                    
+                case 52: // agent selected
+                {
+                    fallbackUI = controller.agentSelectionUI;
+                    String agent = (String)eventObjects[0];
+                    Displayable backUI = (Displayable)eventObjects[1];
+                    if (backUI instanceof BuyInputCanvas) {
+                        controller.buyInputCanvas.changeAgent(agent);
+                    } else if (backUI instanceof BuyInputNoValidationCanvas) {
+                        controller.buyInputNoValidationCanvas.changeAgent(agent);
+                    }
+                    controller.setCurrent(backUI);
+                    break;
+                }
+                case 53:
+                {
+                    Displayable backUI = (Displayable)eventObjects[0];
+                    controller.setCurrent(backUI);
+                    break;
+                }
+                case 48: // check for new version
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    boolean newVersionAvailable = controller.model.checkNewVersion();
+                    if(null == controller.autoUpdateStatusUI)
+                    	controller.autoUpdateStatusUI = new AutoUpdateStatusUI(controller);
+                    controller.autoUpdateStatusUI.init(newVersionAvailable);
+                    controller.setCurrent(controller.autoUpdateStatusUI);
+                    break;
+                }
+                case 54: // download new version
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    String downloadAppURL = controller.model.getUpdateURL();                    
+                    try {
+                        ( (MIDlet) controller.getMidlet()).platformRequest(downloadAppURL);
+                        controller.exitRequested();
+                    } catch (ConnectionNotFoundException e) {
+                        System.err.println("Error when launching browser. Error : "+e.getMessage());
+                        e.printStackTrace();
+                    }
+                    break;
+                }
+                    
+                case 55: // manual
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    String txt2 = controller.model.betManual();
+                    Settings s2 = controller.model.getSettings();
+                    controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(13),false,false,false,false,s2,false,txt2,controller.mainMenuUI,13);
+                    controller.setCurrent(controller.generalResponseCanvasUI);
+                    break;
+                }
+                case 56: // open outstanding ticket screen
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    if(null == controller.outstandingTicketUI)
+                    	controller.outstandingTicketUI = new OutstandingTicketUI(controller);
+                    controller.outstandingTicketUI.init();
+                    controller.setCurrent(controller.outstandingTicketUI);
+                    break;       
+                case 57: // outstanding ticket query
+                {
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Date drawDate =  (Date) eventObjects[0];
+                    String txt = controller.model.outstandingTicket(drawDate);
+                    Settings s = controller.model.getSettings();
+                    controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(12),true,true,false,false,s,false,txt,controller.mainMenuUI,12);
+                    controller.setCurrent(controller.generalResponseCanvasUI);
+                    break;       
+                }
+                case 58:
+                    controller.setCurrent(controller.mainMenuUI);
+                    break;
+                
+                // Setup Printer . . .
+                case 45:
+                    fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);    
+                    controller.setupPrinterUI=new SetupPrinterUI(controller);
+                    controller.setupPrinterUI.startClient(controller.progressObserverUI);
+                    
+                    controller.setCurrent(controller.setupPrinterUI);
+                    break;
+                    
+                case 46:
+                    controller.setCurrent(controller.mainMenuUI);
+                    break;
+                    
+                case 47: // use selected printer
+                {
+                    fallbackUI = controller.setupPrinterUI;
+                    controller.displayProgress(controller.getString(19),true);    
+                    PrintDevice device = (PrintDevice)eventObjects[0];
+                    controller.model.setPrintDevice(device);
+                    controller.showInfoAlert(controller.getString(117),controller.mainMenuUI); 
+                    break;
+                }
+                    
+                case 68: // void a reprinted transaction
+                {
+                	fallbackUI = controller.reprintItemCanvas;
+                    controller.displayProgress(controller.getString(19),true);
+                	Settings s3 = controller.model.getSettings();
+                    
+                    String selectedDate = (String) eventObjects[0];
+                    String selectedPageNo = (String) eventObjects[1];
+                    String transactionText = null;
+                    String msg = null;
+                    try 
+                    {
+                    	transactionText =  controller.model.voidTransaction("3", selectedDate, selectedPageNo);
+                    	msg = controller.getString(77);
+                    	msg += "\n\n" + transactionText;
+                    } catch (ApplicationException e) {
+                    	msg = controller.getString(78);
+                    }
+                    controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
+                    // event and arguments to reload the reprint list afterwards
+                    Vector v = new Vector();
+                    v.addElement(new Integer(13));
+                    if("1".equals(controller.reprintAction)) {
+                    	v.addElement(controller.reprintAction);
+                    	v.addElement(controller.reprintDrawDate);
+                    	v.addElement(controller.reprintFromPageNo);
+                    	v.addElement(controller.reprintToPageNo);
+                    	v.addElement(controller.reprintCurrPageNum);                    
+                    } else if("6".equals(controller.reprintAction)) {
+                    	v.addElement(controller.reprintAction);
+                    	v.addElement(controller.reprintDrawDate);
+                    	v.addElement(controller.reprintMobileNo);
+                    	v.addElement(controller.reprintCurrPageNum);
+                    } else if("7".equals(controller.reprintAction)) {
+                    	v.addElement(controller.reprintAction);
+                    	v.addElement(controller.reprintDrawDate);
+                    	v.addElement(controller.reprintCurrPageNum);                    	
+                    }else if("8".equals(controller.reprintAction)) {
+                        	v.addElement(controller.reprintAction);
+                        	v.addElement(controller.reprintDrawDate);
+                        	v.addElement(controller.reprintBetNo);
+                        	v.addElement(controller.reprintCurrPageNum);
+                    }
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(2),true,true,false,false,s3,false,msg,v,2);
+                    controller.setCurrent(controller.generalResponseCanvasUI);                
+                    break;
+                }
+                    
+                case 69: // resend a reprinted transaction
+                {
+                	fallbackUI = controller.reprintItemCanvas;
+                    controller.displayProgress(controller.getString(19),true);
+                    Settings s = controller.model.getSettings();
+                    String userId = controller.model.getUserId();
+                    String buyMethod = controller.model.getBuyMethod();
+                    int betRows = 40;
+                    if (s != null) {
+                        betRows = s.getBetRows();
+                    }
+                    
+                    String selectedDate = (String) eventObjects[0];
+                    String selectedPageNo = (String) eventObjects[1];
+                    String response = controller.model.reprint("5", selectedDate, selectedPageNo, null, null, null, null,null);
+                    // response is "<ticket text>~<T if special>"
+                    int idx = response.indexOf("~");
+                    String txt3 = response.substring(0,idx);
+                    String specialStr = response.substring(idx+1).trim();
+                    boolean isSpecial  = "T".equals(specialStr);
+                    if (1 == s.getInputType()) {
+                        if (null == controller.buyInputCanvas) controller.buyInputCanvas=new BuyInputCanvas(controller);
+                        controller.buyInputCanvas.init(controller.getDisplay(),userId,buyMethod,betRows,txt3,isSpecial);
+                        controller.setCurrent(controller.buyInputCanvas);     
+                    } else {
+                        if (null == controller.buyInputNoValidationCanvas) controller.buyInputNoValidationCanvas=new BuyInputNoValidationCanvas(controller);
+                        controller.buyInputNoValidationCanvas.init(controller.getDisplay(),userId,betRows,txt3,isSpecial);
+                        controller.setCurrent(controller.buyInputNoValidationCanvas);   
+                    }
+                    break;
+                }
+
+                case 70:
+                    controller.setCurrent(controller.reprintUI);
+                    break;
+                    
+                case 80:
+                	fallbackUI = controller.reprintItemCanvas;
+                    controller.reprintListUI.autoMoveDown();
+                    controller.setCurrent(controller.reprintListUI);
+                    break;
+                    
+                case 79:
+                	fallbackUI = controller.reprintItemCanvas;
+                    controller.reprintListUI.autoMoveUp();
+                    controller.setCurrent(controller.reprintListUI);
+                    break;
+                    
+                case 64: // show a reprint item
+                {
+                    fallbackUI = controller.reprintListUI;
+                    controller.displayProgress(controller.getString(19),true);    
+                    String txt = (String) eventObjects[0];
+                    String curPgNum = (String) eventObjects[1];
+                    String totPgNum = (String) eventObjects[2];
+                    String prevPgNum = (String) eventObjects[3];
+                    String nextPgNum = (String) eventObjects[4];
+                    
+                    if(null == controller.reprintItemCanvas)
+                    	controller.reprintItemCanvas = new ReprintItemCanvas(controller);
+                    controller.reprintItemCanvas.init(txt,controller.model.getSettings(),curPgNum,totPgNum,prevPgNum,nextPgNum);
+                    
+                    controller.setCurrent(controller.reprintItemCanvas);
+                    
+                    break;
+                }
+                    
+                case 65: // reprint list page
+                {
+                    fallbackUI = controller.reprintUI;
+                    controller.displayProgress(controller.getString(19),true);    
+                    controller.reprintCurrPageNum = (String) eventObjects[0];
+                    String txt1 = null;
+                	if("1".equals(controller.reprintAction)) {
+                		txt1 = controller.model.reprint("1", DateUtil.getString(controller.reprintDrawDate), controller.reprintFromPageNo, controller.reprintToPageNo,controller.reprintCurrPageNum, null, null, null);
+                    } else if("6".equals(controller.reprintAction)) {
+                    	txt1 = controller.model.reprint("6", DateUtil.getString(controller.reprintDrawDate), null, null, controller.reprintCurrPageNum, controller.reprintMobileNo,null,null);
+                    } else if("7".equals(controller.reprintAction)) {
+                    	txt1 = controller.model.reprint("7", DateUtil.getString(controller.reprintDrawDate), null, null, controller.reprintCurrPageNum, null,null,null);
+                    }else if("8".equals(controller.reprintAction)) {
+                    	txt1 = controller.model.reprint("8", DateUtil.getString(controller.reprintDrawDate), null, null, controller.reprintCurrPageNum, null, null, controller.reprintBetNo);
+                    }
+                    controller.reprintListUI = new ReprintListUI(controller);
+                    controller.reprintListUI.init(txt1);
+                    controller.setCurrent(controller.reprintListUI);
+                    break;
+                }
+                    
+                case 61: // search contact
+                	
+                	fallbackUI = controller.mainMenuUI;
+                	controller.displayProgress(controller.getString(19),true);    
+                	if(null == controller.searchContactUI) 
+                		controller.searchContactUI = new SearchContactUI(controller);
+                	controller.searchContactUI.init();
+                	controller.setCurrent(controller.searchContactUI);
+                    break;
+
+                case 62: // back to buy screen
+                {
+                	fallbackUI = controller.mainMenuUI;
+                	controller.displayProgress(controller.getString(19),true);    
+                	Settings s = controller.model.getSettings();
+                    if (1 == s.getInputType()) {
+                    	controller.setCurrent(controller.buyInputCanvas);
+                    } else {
+                    	controller.setCurrent(controller.buyInputNoValidationCanvas);
+                    }
+                    break;
+                }
+
+                case 63: // add contact
+                {
+                    /**
+                     * ADD_CONTACT
+                     * 0 - phoneNum (selected Contact No)
+                     */
+                	fallbackUI = controller.mainMenuUI;
+                	controller.displayProgress(controller.getString(19),true); 
+                	Settings s = controller.model.getSettings();
+                	String phoneNum = (String)eventObjects[0];
+                    if (1 == s.getInputType()) {
+                        controller.buyInputCanvas.addContact(phoneNum,s.getInputType());
+                        controller.setCurrent(controller.buyInputCanvas);
+                    } else {
+                        controller.buyInputNoValidationCanvas.addContact(phoneNum,s.getInputType());
+                        controller.setCurrent(controller.buyInputNoValidationCanvas);
+                    }
+                	break;
+                }
+                    
+                case 71: // void last transaction
+                {
+                	fallbackUI = controller.generalResponseCanvasUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Settings s = controller.model.getSettings();
+                    String selectedPageNo = new Integer(controller.model.getCurrentRunningNumber()).toString();
+                    String transactionText = null;
+                    String msg = null;
+                	try {
+                		Date serverTime = controller.model.getServerTime();
+                    	transactionText =  controller.model.voidTransaction("3", DateUtil.getString(serverTime), selectedPageNo);
+                    	msg = controller.getString(77);
+                    	msg += "\n\n" + transactionText;
+                    } catch (ApplicationException e) {
+                    	msg = controller.getString(78);                    	
+                    }
+                    controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);                    
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(73),true,true,false,false,s,false,msg,controller.mainMenuUI,73);
+                    controller.setCurrent(controller.generalResponseCanvasUI);                    
+					break;
+                }
+					
+                case 72: // resend last transaction
+                {
+                	fallbackUI = controller.generalResponseCanvasUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    Date serverTime = controller.model.getServerTime();
+                    String ticketNo = new Integer(controller.model.getCurrentRunningNumber()).toString(); 
+                    String response = controller.model.reprint("5", DateUtil.getString(serverTime), ticketNo, null, null, null, null,null);
+                    
+                    System.out.println("response : " + response);
+                    
+                    int idx = response.indexOf("~");
+                    String txt3 = response.substring(0,idx);
+                    String specialStr = response.substring(idx+1).trim();
+                    boolean isSpecial  = "T".equals(specialStr);
+                    Settings s = controller.model.getSettings();
+                    String userId = controller.model.getUserId();
+                    String buyMethod = controller.model.getBuyMethod();
+                    int betRows = 40;
+                    if (s != null) {
+                        betRows = s.getBetRows();
+                    }
+                    if (1 == s.getInputType()) {
+                        if (null == controller.buyInputCanvas) controller.buyInputCanvas=new BuyInputCanvas(controller);
+                        controller.buyInputCanvas.init(controller.getDisplay(),userId,buyMethod,betRows,txt3,isSpecial);
+                        controller.setCurrent(controller.buyInputCanvas);
+                    } else {
+                        if (null == controller.buyInputNoValidationCanvas) controller.buyInputNoValidationCanvas=new BuyInputNoValidationCanvas(controller);
+                        controller.buyInputNoValidationCanvas.init(controller.getDisplay(),userId,betRows,txt3,isSpecial);
+                        controller.setCurrent(controller.buyInputNoValidationCanvas);
+                    }
+                    break;
+                }
+                case 73: // special buy screen with common header
+                {
+                	fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    
+                    String userId = controller.model.getUserId();
+                    String buyMethod = controller.model.getBuyMethod();
+                    Settings s = controller.model.getSettings();
+                    int betRows = 40;
+                    if (s != null) {
+                        betRows = s.getBetRows();
+                    }
+                    if (1 == s.getInputType()) {
+                        if (null == controller.buyInputCanvas) controller.buyInputCanvas=new BuyInputCanvas(controller);
+                        controller.buyInputCanvas.init(controller.getDisplay(),userId,buyMethod,betRows,true);
+                        controller.setCurrent(controller.buyInputCanvas);
+                    } else {
+                    	String betScreenLine2 = controller.model.getCommonHead();
+                        if (null == controller.buyInputNoValidationCanvas) controller.buyInputNoValidationCanvas=new BuyInputNoValidationCanvas(controller);
+                        controller.buyInputNoValidationCanvas.init(controller.getDisplay(),userId,betScreenLine2,null,betRows,true);
+                        controller.setCurrent(controller.buyInputNoValidationCanvas);
+                    }
+                    break;
+                }
+                case 74: // special buy screen
+                {
+                	fallbackUI = controller.mainMenuUI;
+                    controller.displayProgress(controller.getString(19),true);
+                    
+                    String userId = controller.model.getUserId();
+                    String buyMethod = controller.model.getBuyMethod();
+                    Settings s = controller.model.getSettings();
+                    int betRows = 40;
+                    if (s != null) {
+                        betRows = s.getBetRows();
+                    }
+                    if (1 == s.getInputType()) {
+                        if (null == controller.buyInputCanvas) controller.buyInputCanvas=new BuyInputCanvas(controller);
+                        controller.buyInputCanvas.init(controller.getDisplay(),userId,buyMethod,betRows,true);
+                        controller.setCurrent(controller.buyInputCanvas);
+                    } else {
+                    	String betScreenLine2 = controller.model.getBetScreenLine2();
+                    	String betScreenLine3 = controller.model.getBetScreenLine3();
+                        if (null == controller.buyInputNoValidationCanvas) controller.buyInputNoValidationCanvas=new BuyInputNoValidationCanvas(controller);
+                        controller.buyInputNoValidationCanvas.init(controller.getDisplay(),userId,betScreenLine2,betScreenLine3,betRows,true);
+                        controller.setCurrent(controller.buyInputNoValidationCanvas);
+                    }
+                    break;
+                }
+                                
+                case 81: // select currency
+                {
+                    Displayable buyScreen = (Displayable)eventObjects[0];
+                    fallbackUI = (Displayable)eventObjects[0];
+                    controller.displayProgress(controller.getString(19),false);
+                    Vector currencyCode = controller.model.getCurrencyCode();
+                    if (null == controller.currencyCodeSelectionUI) {
+                    	controller.currencyCodeSelectionUI = new CurrencyCodeSelectionUI(controller);
+                    }
+                    
+                    controller.currencyCodeSelectionUI.init(currencyCode, buyScreen);
+                    controller.setCurrent(controller.currencyCodeSelectionUI);
+                    break;
+                }
+                    
+                case 82: // currency selected
+                {
+                    fallbackUI = controller.currencyCodeSelectionUI;
+                    String cur = (String)eventObjects[0];
+                    Displayable backUI = (Displayable)eventObjects[1];
+                    
+                    if (backUI instanceof BuyInputCanvas) {
+                        controller.buyInputCanvas.changeCurrencyCode(cur);
+                    } else if (backUI instanceof BuyInputNoValidationCanvas) {
+                    	controller.buyInputNoValidationCanvas.changeCurrencyCode(cur);
+                    }
+                    
+                    controller.setCurrent(backUI);
+                    break;
+                }
+                    
+                case 83:
+                {
+                    Displayable backUI = (Displayable)eventObjects[0];
+                    controller.setCurrent(backUI);
+                    break;
+                }
+                default:
+                    break;
+            }
+            
+        } catch (ApplicationException ae) {
+        	ae.printStackTrace();
+            // 1000: no error alert, just return to the fallback screen
+            if (ae.getCode() == 1000) {
+                controller.display.setCurrent(fallbackUI);
+            } else {
+            	System.err.println("ae.getCode() == " + ae.getCode());
+                controller.showErrorAlert(ae.getMessage(), fallbackUI);
+            } 
+        } catch (Exception e) {
+            e.printStackTrace();
+            controller.showErrorAlert(e.getMessage(),fallbackUI);
+        }
+    }
+    }
+}
