@@ -23,12 +23,16 @@ import com.calneto.client.midp.message.ChangePasswordRequestMessage;
 import com.calneto.client.midp.message.ChangePasswordResponseMessage;
 import com.calneto.client.midp.message.CheckNewVersionRequestMessage;
 import com.calneto.client.midp.message.CheckNewVersionResponseMessage;
+import com.calneto.client.midp.message.CurrencyCodeRequestMessage;
+import com.calneto.client.midp.message.CurrencyCodeResponseMessage;
 import com.calneto.client.midp.message.FightNumWinningRequestMessage;
 import com.calneto.client.midp.message.FightNumWinningResponseMessage;
 import com.calneto.client.midp.message.GetCommonHeadRequestMessage;
 import com.calneto.client.midp.message.GetCommonHeadResponseMessage;
 import com.calneto.client.midp.message.GetServerSettingsRequestMessage;
 import com.calneto.client.midp.message.GetServerSettingsResponseMessage;
+import com.calneto.client.midp.message.GetServerTimeRequestMessage;
+import com.calneto.client.midp.message.GetServerTimeResponseMessage;
 import com.calneto.client.midp.message.LTTicketRequestMessage;
 import com.calneto.client.midp.message.LTTicketResponseMessage;
 import com.calneto.client.midp.message.LoginRequestMessage;
@@ -94,6 +98,10 @@ public class RemoteModel {
 		return httpCommHandler.getSubAgents(reqMsg);
 	}
 	
+	public CurrencyCodeResponseMessage getCurrencyCode(CurrencyCodeRequestMessage reqMsg) throws ApplicationException {
+		return httpCommHandler.getCurrencyCode(reqMsg);
+	}
+
 	/**
 	 * Four buy entry points exist (buy, buy2, buySpecial, buySpecial2), each with its own request
 	 * and response types. Callers must pick the one whose message types match what they built.
@@ -205,5 +213,9 @@ public class RemoteModel {
 	
 	public GetCommonHeadResponseMessage getCommonHead(GetCommonHeadRequestMessage reqMsg) throws ApplicationException {
 		return httpCommHandler.getCommonHead(reqMsg);
+	}
+
+	public GetServerTimeResponseMessage getServerTime(GetServerTimeRequestMessage reqMsg) throws ApplicationException {
+		return httpCommHandler.getServerTime(reqMsg);
 	}
 }

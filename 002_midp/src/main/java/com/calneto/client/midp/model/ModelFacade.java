@@ -83,6 +83,44 @@ public class ModelFacade {
 	
 	private boolean isLoggedIn = false;		// mark if user has logged in
 	
+	/**
+	 * Constructor.
+	 * A non-empty specified service URL is normalized and stored; otherwise the
+	 * stored service URL is used.
+	 */
+	public ModelFacade(String serviceURL, String locale, String version)
+			throws ApplicationException {
+		this.localModel = new LocalModel();
+
+		String savedServiceURL = this.localModel.getServiceURL();
+
+		if(savedServiceURL == null && serviceURL == null) {
+			throw new ApplicationException("Missing service url");
+		}
+
+		if( serviceURL != null && serviceURL.trim().length()>0 ) {
+			if (!serviceURL.startsWith("http://")
+				&& !serviceURL.startsWith("https://")) {
+				serviceURL = new StringBuffer("http://").append(serviceURL)
+														.toString();
+			}
+
+			if ( serviceURL.endsWith("/") ) {
+				serviceURL = serviceURL.substring(0, serviceURL.length() - 1);
+			}
+
+			this.localModel.setServiceURL(serviceURL);
+
+			savedServiceURL = new String(serviceURL);
+		}
+
+		this.remoteModel = new RemoteModel(savedServiceURL);
+		
+		this.setLocale(locale, false);
+		this.localModel.setVersion(version);        
+		this.version = version;
+	}
+
 	public ModelFacade(
 		String serviceURL, 
 		String locale, 
@@ -445,6 +483,13 @@ public class ModelFacade {
 		this.isLoggedIn = true;
 	}
 
+	/**
+	 * Ends the logged-in state; the server has no page for it.
+	 */
+	public void logout() throws ApplicationException {
+		this.isLoggedIn = false;
+	}
+
 	public Vector getSubAgents() throws ApplicationException {
 		SubAgentsRequestMessage req =
 			new SubAgentsRequestMessage(version, localModel.getAgentId());
@@ -504,6 +549,40 @@ public class ModelFacade {
 		}
 	}
 	
+	public String[] buy2(
+		Vector trans, int nextRunningNumber,
+		String loginSequence, boolean noValidation)
+		throws ApplicationException {
+		StringBuffer sb = new StringBuffer();
+		for(int i=0; i<trans.size(); i++) {
+			sb.append((String) trans.elementAt(i));
+			if ( i < trans.size()-1 ) {
+				sb.append("\n");
+			}
+		}
+
+		String address = getBluetoothAddress();
+		if (address==null) {
+			address = "";
+		}
+		Buy2RequestMessage req = new Buy2RequestMessage(this.version, this.localModel.getAgentId());
+		req.setNextTransNum(nextRunningNumber);
+		req.setTransactionTxt(sb.toString());
+		req.setLoginSequence(loginSequence);        
+		req.setLocaleCode(this.getLocaleCode());
+		req.setBluetoothAddress(address);
+		Buy2ResponseMessage resMsg = this.remoteModel.buy2(req);
+
+		// store a copy of server page number in local settings.
+		this.localModel.setLastRunningNumber( Integer.parseInt(resMsg.getLastPageNum()) );
+
+		if (resMsg.isSuccess()) {
+			return new String[] { resMsg.getTransactionNum(), resMsg.getTransactionText() };
+		}
+
+		throw new ApplicationException(resMsg.getErrCode());
+	}
+
 	public String[] buy2(
 			Vector trans,
 			int nextRunningNumber,
@@ -627,6 +706,39 @@ public class ModelFacade {
 	}
 
 	public String reprint(
+		String action, String drawDate,
+		String fromPageNo, String toPageNo, String pageNum, String mobileNo, String password)
+		throws ApplicationException {
+		ReprintRequestMessage req = new ReprintRequestMessage(this.version, this.localModel.getAgentId());
+		req.setAction(action);
+		if (drawDate!=null) {
+			req.setDrawDate(drawDate);
+		}
+		req.setFromPageNo(fromPageNo);
+		req.setToPageNo(toPageNo);
+		req.setPageNum(pageNum);
+		req.setMobileNo(mobileNo);
+		req.setPassword(password);
+		ReprintResponseMessage res = this.remoteModel.reprint(req);
+
+		if ( res.isSuccess() ) {
+			if ( "4".equals(action)
+				&& res.getTransactionText()!=null && res.getTransactionText().trim().length()>0 ) {
+				this.localModel.setLastRunningNumber( Integer.parseInt(res.getTransactionText()) );
+			}
+			else if ( "5".equals(action)
+				&& res.getTransactionText()!=null && res.getTransactionText().trim().length()>0 ) {
+				return new StringBuffer(res.getTransactionText())
+						.append("~").append(res.isSpecial() ? "T" : "F" ).toString();
+			}
+
+			return res.getTransactionText();
+		}
+
+		throw new ApplicationException(res.getErrCode());
+	}
+
+	public String reprint(
 		String action,
 		String drawDate,
 		String fromPageNo,
@@ -680,6 +792,19 @@ public class ModelFacade {
 		} else {
 			throw new ApplicationException();
 		}
+	}
+
+	public String balance(Date startDate, Date endDate) throws ApplicationException {
+		BalanceRequestMessage req = new BalanceRequestMessage(this.version, this.localModel.getAgentId());
+		req.setStartDate( DateUtil.getString(startDate) );
+		req.setEndDate( DateUtil.getString(endDate) );
+		BalanceResponseMessage res = this.remoteModel.balance(req);
+
+		if (res.isSuccess()) {
+			return res.getTransactionText();
+		}
+
+		throw new ApplicationException(res.getErrCode());
 	}
 
 	public String balance(Date startDate, Date endDate, String drawType)
