@@ -1,8 +1,13 @@
 package com.calneto.client.midp;
 
+import com.calneto.client.midp.model.LocalModel;
 import com.calneto.client.midp.model.ModelFacade;
+import com.calneto.client.midp.ui.LocaleSelectionUI;
+import com.calneto.client.midp.ui.SplashCanvasUI;
+import com.calneto.client.midp.ui.TerminatedCanvasUI;
 import com.calneto.client.midp.ui.UIController;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 public class Cloudy extends MIDlet {
@@ -47,27 +52,47 @@ public class Cloudy extends MIDlet {
 		locale = getAppProperty(PROPERTY_LOCALE);
 		appVersion = getAppProperty(PROPERTY_APP_VERSION);
 
-		(new Thread() {
-			// Initialization runs off the lifecycle thread so startApp can return without waiting
-			// for it.
+		// Screen setup runs on its own thread so startApp returns without waiting for the local
+		// model to load.
+		new Thread() {
 			public void run() {
-				selectLocale();
+				try {
+					Display d = Display.getDisplay(Cloudy.this);
+					LocalModel localModel = new LocalModel();
+					// A terminated install shows only the terminated screen and releases the local
+					// model. The splash screen and later init are never reached.
+					if (localModel.isTerminated()) {
+						TerminatedCanvasUI terminatedUI = new TerminatedCanvasUI();
+						d.setCurrent(terminatedUI);
+						localModel.destroy();
+					} else {
+						SplashCanvasUI splashUI = new SplashCanvasUI(Cloudy.this, d);
+						d.setCurrent(splashUI);
+					}
+				} catch (Exception ae) {
+					ae.printStackTrace();
+				}
 			}
-		}).start();
+		}.start();
+
 	}
 
 	/**
-	 * Initializes the application with the configured locale
-	 * on a separate thread.
+	 * Select a locale
 	 */
 	public void selectLocale() {
-		(new Thread() {
+
+		new Thread() {
 			public void run() {
-
-				init(locale);
-
+				try {
+					Display d = Display.getDisplay(Cloudy.this);
+					LocaleSelectionUI localeUI = new LocaleSelectionUI(Cloudy.this);
+					d.setCurrent(localeUI);
+				} catch (Exception ae) {
+					ae.printStackTrace();
+				}
 			}
-		}).start();
+		}.start();
 	}
 
 	/**

@@ -74,9 +74,9 @@ public class ChangePasswordUI extends Form implements CommandListener, ItemState
    public void init() {
 
       // Clears the text only. The current input mode stays as it is.
-      currentPasswdField.setString(null);
-      newPasswdField.setString(null);
-      reenterPasswdField.setString(null);
+      currentPasswdField.setString("");
+      newPasswdField.setString("");
+      reenterPasswdField.setString("");
 
    }
 

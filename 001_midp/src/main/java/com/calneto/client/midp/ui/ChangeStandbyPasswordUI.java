@@ -62,8 +62,8 @@ public class ChangeStandbyPasswordUI extends Form implements CommandListener, It
    }
 
    public void init() {
-      newPasswdField.setString(null);
-      reenterPasswdField.setString(null);
+      newPasswdField.setString("");
+      reenterPasswdField.setString("");
 
    }
 

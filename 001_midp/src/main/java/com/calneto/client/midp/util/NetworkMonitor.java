@@ -7,7 +7,7 @@ import java.io.IOException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.ContentConnection;
 
-public class NetworkMonitor extends Thread {
+public class NetworkMonitor implements Runnable {
 
 	
 	private static final long SLEEP_INTERVAL = 60000;
@@ -19,7 +19,9 @@ public class NetworkMonitor extends Thread {
 	private boolean stop = false;
 
 	private NetworkMonitor(UIController controller) {
-		
+		NetworkMonitor.controller = controller;
+		monitor = new Thread(this);
+		monitor.start();
 	}
 
 	public static NetworkMonitor getInstance() {
@@ -28,7 +30,9 @@ public class NetworkMonitor extends Thread {
 	}
 
 	public static void init(final UIController controller) {
-		
+		if (getInstance() == null) {
+			instance = new NetworkMonitor(controller);
+		}
 	}
 
 	public void stop() {

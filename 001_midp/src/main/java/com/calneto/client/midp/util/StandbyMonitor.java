@@ -7,7 +7,7 @@ import java.util.Date;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 
-public class StandbyMonitor extends Thread {
+public class StandbyMonitor implements Runnable {
 
 	
 	private static final long SLEEP_INTERVAL = 5000;
@@ -21,8 +21,7 @@ public class StandbyMonitor extends Thread {
 	private boolean stop = false;
 
 	/**
-	 * The loop runs on a separate Thread wrapping this object, and this Thread itself is never
-	 * started.
+	 * The loop runs on a separate Thread wrapping this object.
 	 */
 	private StandbyMonitor(UIController controller) {
 		StandbyMonitor.controller = controller;

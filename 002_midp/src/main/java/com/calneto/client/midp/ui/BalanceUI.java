@@ -59,6 +59,20 @@ public class BalanceUI extends Form implements CommandListener, ItemStateListene
 	}
 	
 	/**
+	 * Both dates reset to today on each call, so the range starts as a single day. For example,
+	 * opening the form today sends today..today unless the user changes it.
+	 */
+	public void init() {
+		if(this.startDateDF != null){
+			this.startDateDF.setDate(new Date());
+		}
+		
+		if(this.endDateDF != null){
+			this.endDateDF.setDate(new Date());
+		}
+	}
+
+	/**
 	 * Both fields start at the server time, so the default range is that single day.
 	 */
 	public void init(Date serverTime) {

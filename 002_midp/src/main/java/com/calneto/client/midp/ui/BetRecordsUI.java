@@ -69,6 +69,25 @@ public class BetRecordsUI extends Form implements CommandListener, ItemStateList
 	}
 	
 	/**
+	 * A null agentId leaves the previous agent text in place. The number is always cleared, and
+	 * the draw date is reset to today.
+	 */
+	public void init(String agentId) {
+		if (this.agentTF != null && agentId != null) {
+			this.agentTF.setString(agentId);
+		}
+
+		if(this.numberTF != null) {
+			// Setting "" empties the field, so a following getString returns an empty string.
+			this.numberTF.setString("");
+		}
+		
+		if (this.drawDateDF != null) {
+			this.drawDateDF.setDate(new Date());
+		}
+	}
+
+	/**
 	 * A null agentId leaves the agent field as it was. The number is cleared and the draw date is
 	 * set to the server time on every call.
 	 */
@@ -78,7 +97,7 @@ public class BetRecordsUI extends Form implements CommandListener, ItemStateList
 		}
 		
 		if (numberTF != null) {
-			numberTF.setString(null);
+			numberTF.setString("");
 		}
 		
 		if (drawDateDF != null) {

@@ -55,7 +55,7 @@ public class SMSSetupUI extends Form implements CommandListener, ItemStateListen
     if (mobileNo != null) {
       mobileNoTextField.setString(mobileNo);
     } else {
-      mobileNoTextField.setString(null);
+      mobileNoTextField.setString("");
     }
   }
 

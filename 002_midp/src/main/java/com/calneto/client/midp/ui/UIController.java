@@ -260,9 +260,20 @@ public class UIController implements CommandListener {
     {
     	setCurrent(mainMenuUI);
     }
+    /**
+     * Shutdown runs on its own thread, so the caller returns at once. Both monitors are stopped
+     * and the display is cleared before the MIDlet exits.
+     */
     public void exitRequested() {
         new Thread() { 
             public void run() {
+                if (StandbyMonitor.getInstance() != null) {
+                    StandbyMonitor.getInstance().stop();
+                }
+                if (NetworkMonitor.getInstance() != null) {
+                    NetworkMonitor.getInstance().stop();
+                }
+                display.setCurrent(null);
                 try {
                     model.logout();
                 } catch (ApplicationException e) {}
@@ -909,9 +920,21 @@ public class UIController implements CommandListener {
                     controller.showInfoAlert(msg,controller.mainMenuUI);
                     break;
                 }
-                case 40:
-                    controller.exitRequested();
+                case 40: // standby
+                {
+                    controller.setCurrent(controller.mainMenuUI);
+                    controller.displayProgress(controller.getString(19),false);
+                    Displayable backUI = (Displayable) eventObjects[0];
+                    String standbyPwd = controller.model.getStandbyPassword();
+                    Settings settings = controller.model.getSettings();
+
+                    if (controller.standyUI == null) {
+                        controller.standyUI = new StandbyUI(controller);
+                    }
+                    controller.standyUI.init(standbyPwd, settings.getStandbyTimeout(), backUI);
+                    controller.setCurrent(controller.standyUI);
                     break;
+                }
                 case 41: // open change standby password screen
                     controller.setCurrent(controller.mainMenuUI);
                     controller.displayProgress(controller.getString(19),false);

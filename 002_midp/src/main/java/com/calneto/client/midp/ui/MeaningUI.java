@@ -1,0 +1,80 @@
+package com.calneto.client.midp.ui;
+
+import com.calneto.client.midp.util.StandbyMonitor;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemStateListener;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Asks for the meaning of a number or of words. Event 34 gets the grouping type ("1" number, "2"
+ * words) and the text of that field.
+ */
+public class MeaningUI extends Form implements CommandListener, ItemStateListener {
+	private static final String TYPE_NUMBER = "1";
+	private static final String TYPE_WORDS = "2";
+
+	private UIController uiController;
+
+	private TextField numberTF;
+	private TextField wordsTF;
+
+	private Command numberCommand;
+	private Command wordsCommand;
+	private Command backCommand;
+
+	public MeaningUI(UIController uiController) {
+		super(uiController.getString(9));
+		this.uiController = uiController;
+
+		numberTF = new TextField(uiController.getString(53), null, 4, TextField.NUMERIC);
+		wordsTF = new TextField(uiController.getString(54), null, 20, TextField.ANY);
+
+		numberCommand = new Command(uiController.getString(55), Command.SCREEN, 5);
+		wordsCommand = new Command(uiController.getString(56), Command.SCREEN, 5);
+		backCommand = new Command(uiController.getString(26), Command.BACK, 10);
+
+		append(numberTF);
+		append(wordsTF);
+
+		addCommand(numberCommand);
+		addCommand(wordsCommand);
+		addCommand(backCommand);
+
+		setCommandListener(this);
+		setItemStateListener(this);
+	}
+
+	public void init() {
+		numberTF.setString("");
+		wordsTF.setString("");
+	}
+
+	public void commandAction(Command command, Displayable displayable) {
+		StandbyMonitor.reset();
+
+		if (command == backCommand) {
+			uiController.handleEvent(33);
+		} else if (command == numberCommand) {
+			if (numberTF.getString().trim().length() == 0) {
+				uiController.showErrorAlert(uiController.getString(57), this);
+				return;
+			}
+			uiController.handleEvent(34, new Object[] {TYPE_NUMBER, numberTF.getString()});
+		} else if (command == wordsCommand) {
+			if (wordsTF.getString().trim().length() == 0) {
+				uiController.showErrorAlert(uiController.getString(58), this);
+				return;
+			}
+			uiController.handleEvent(34, new Object[] {TYPE_WORDS, wordsTF.getString()});
+		}
+	}
+
+	public void itemStateChanged(Item item) {
+		StandbyMonitor.reset();
+	}
+}

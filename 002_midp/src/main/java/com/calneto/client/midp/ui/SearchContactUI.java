@@ -1,0 +1,48 @@
+package com.calneto.client.midp.ui;
+
+import com.calneto.client.midp.util.StandbyMonitor;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Asks for the phone number that the buy screen adds as a row; cancel returns to the buy screen.
+ */
+public class SearchContactUI extends Form implements CommandListener {
+	private UIController uiController;
+	private TextField phoneTF;
+
+	private Command selectCommand;
+	private Command cancelCommand;
+
+	public SearchContactUI(UIController uiController) {
+		super(uiController.getString(125));
+		this.uiController = uiController;
+
+		phoneTF = new TextField(uiController.getString(23), null, 11, TextField.PHONENUMBER);
+		selectCommand = new Command(uiController.getString(32), Command.SCREEN, 6);
+		cancelCommand = new Command(uiController.getString(27), Command.BACK, 7);
+
+		append(phoneTF);
+		addCommand(selectCommand);
+		addCommand(cancelCommand);
+
+		setCommandListener(this);
+	}
+
+	public void init() {
+		phoneTF.setString("");
+	}
+
+	public void commandAction(Command command, Displayable displayable) {
+		StandbyMonitor.reset();
+		if (command == selectCommand) {
+			uiController.handleEvent(63, new Object[] {phoneTF.getString()});
+		} else if (command == cancelCommand) {
+			uiController.handleEvent(62);
+		}
+	}
+}

@@ -1,0 +1,170 @@
+package com.calneto.client.midp.ui;
+
+import com.calneto.client.midp.model.ServerSettings;
+import com.calneto.client.midp.model.Settings;
+import com.calneto.client.midp.util.StandbyMonitor;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemStateListener;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * The local settings and the agent's settings on the server. Save sends new objects with event
+ * 50, which compares them with the ones it handed to init.
+ */
+public class SettingsUI extends Form implements CommandListener, ItemStateListener {
+	private static final String[] BUY_METHODS = { "/", "X" };
+
+	private UIController uiController;
+
+	private TextField standbyTimeoutTF;
+	private TextField betRowsTF;
+	private ChoiceGroup scrollTypeCG;
+	private ChoiceGroup directPrintCG;
+	private ChoiceGroup displayFontSizeCG;
+	private ChoiceGroup printFontSizeCG;
+	private ChoiceGroup betTypeCG;
+	private ChoiceGroup inputMethodCG;
+	private ChoiceGroup buyMethodCG;
+
+	private Command saveCommand;
+	private Command backCommand;
+
+	private Settings settings;
+	private ServerSettings serverSettings;
+	private Vector betTypes;
+	private Vector inputMethods;
+
+	public SettingsUI(UIController uiController) {
+		super(uiController.getString(96));
+		this.uiController = uiController;
+
+		saveCommand = new Command(uiController.getString(33), Command.SCREEN, 5);
+		backCommand = new Command(uiController.getString(26), Command.BACK, 10);
+		addCommand(saveCommand);
+		addCommand(backCommand);
+
+		setCommandListener(this);
+		setItemStateListener(this);
+	}
+
+	private ChoiceGroup sizeChoice(int labelCode, int selected) {
+		ChoiceGroup cg = new ChoiceGroup(uiController.getString(labelCode), Choice.EXCLUSIVE);
+		cg.append(uiController.getString(109), null);
+		cg.append(uiController.getString(110), null);
+		cg.append(uiController.getString(111), null);
+		cg.setSelectedIndex(selected, true);
+		return cg;
+	}
+
+	public void init(Settings settings, ServerSettings serverSettings, String buyMethod) {
+		this.settings = settings;
+		this.serverSettings = serverSettings;
+		deleteAll();
+
+		standbyTimeoutTF = new TextField(uiController.getString(97), String.valueOf(settings.getStandbyTimeout()), 5, TextField.NUMERIC);
+		betRowsTF = new TextField(uiController.getString(16), String.valueOf(settings.getBetRows()), 2, TextField.NUMERIC);
+
+		scrollTypeCG = new ChoiceGroup(uiController.getString(103), Choice.EXCLUSIVE);
+		scrollTypeCG.append(uiController.getString(104), null);
+		scrollTypeCG.append(uiController.getString(105), null);
+		scrollTypeCG.setSelectedIndex(settings.getScrollType(), true);
+
+		directPrintCG = new ChoiceGroup(null, Choice.MULTIPLE);
+		directPrintCG.append(uiController.getString(106), null);
+		directPrintCG.setSelectedIndex(0, settings.isDirectPrint());
+
+		displayFontSizeCG = sizeChoice(107, settings.getDisplayfontSize());
+		printFontSizeCG = sizeChoice(108, settings.getPrintfontSize());
+
+		// getBetTypeNames appends to its Vector on every call, so it is called once here.
+		betTypes = serverSettings.getBetTypeNames();
+		betTypeCG = new ChoiceGroup(uiController.getString(98), Choice.EXCLUSIVE);
+		for (int i = 0; i < betTypes.size(); i++) {
+			betTypeCG.append((String) betTypes.elementAt(i), null);
+			if (betTypes.elementAt(i).equals(serverSettings.getCurrentBetType())) {
+				betTypeCG.setSelectedIndex(i, true);
+			}
+		}
+
+		inputMethods = serverSettings.getInputMethods();
+		inputMethodCG = new ChoiceGroup(uiController.getString(99), Choice.EXCLUSIVE);
+		for (int i = 0; i < inputMethods.size(); i++) {
+			ServerSettings.InputMethod im = (ServerSettings.InputMethod) inputMethods.elementAt(i);
+			inputMethodCG.append(im.getName(), null);
+			if (im.getValue().equals(serverSettings.getCurrentInputMethodValue())) {
+				inputMethodCG.setSelectedIndex(i, true);
+			}
+		}
+
+		buyMethodCG = new ChoiceGroup(uiController.getString(100), Choice.EXCLUSIVE);
+		buyMethodCG.append(uiController.getString(101), null);
+		buyMethodCG.append(uiController.getString(102), null);
+		buyMethodCG.setSelectedIndex(BUY_METHODS[1].equals(buyMethod) ? 1 : 0, true);
+
+		append(standbyTimeoutTF);
+		append(betRowsTF);
+		append(scrollTypeCG);
+		append(directPrintCG);
+		append(displayFontSizeCG);
+		append(printFontSizeCG);
+		append(betTypeCG);
+		append(inputMethodCG);
+		append(buyMethodCG);
+	}
+
+	public void commandAction(Command command, Displayable displayable) {
+		StandbyMonitor.reset();
+		if (command == backCommand) {
+			uiController.mainMenuRequested();
+		} else if (command == saveCommand) {
+			if (standbyTimeoutTF.getString().length() == 0) {
+				uiController.showErrorAlert(uiController.getString(112), this);
+				return;
+			}
+			if (betRowsTF.getString().length() == 0) {
+				uiController.showErrorAlert(uiController.getString(113), this);
+				return;
+			}
+			int betRows = Integer.parseInt(betRowsTF.getString());
+			if (betRows < Settings.MIN_BET_ROWS || betRows > Settings.MAX_BET_ROWS) {
+				uiController.showErrorAlert(uiController.getString(114), this);
+				return;
+			}
+
+			Settings newSettings = new Settings();
+			newSettings.setStandbyTimeout(Integer.parseInt(standbyTimeoutTF.getString()));
+			newSettings.setBetRows(betRows);
+			newSettings.setBetType(settings.getBetType());
+			newSettings.setInputType(settings.getInputType());
+			newSettings.setScrollType(scrollTypeCG.getSelectedIndex());
+			newSettings.setDirectPrint(directPrintCG.isSelected(0));
+			newSettings.setDisplayfontSize(displayFontSizeCG.getSelectedIndex());
+			newSettings.setPrintfontSize(printFontSizeCG.getSelectedIndex());
+
+			ServerSettings newServerSettings = new ServerSettings();
+			newServerSettings.setInputMethodList(serverSettings.getInputMethodList());
+			newServerSettings.setBetTypeList(serverSettings.getBetTypeList());
+			newServerSettings.setCurrentBetType(betTypeCG.getSelectedIndex() == -1
+					? serverSettings.getCurrentBetType() : (String) betTypes.elementAt(betTypeCG.getSelectedIndex()));
+			newServerSettings.setCurrentInputMethodValue(inputMethodCG.getSelectedIndex() == -1
+					? serverSettings.getCurrentInputMethodValue()
+					: ((ServerSettings.InputMethod) inputMethods.elementAt(inputMethodCG.getSelectedIndex())).getValue());
+
+			uiController.handleEvent(50, new Object[] {newSettings, newServerSettings,
+					BUY_METHODS[buyMethodCG.getSelectedIndex()]});
+		}
+	}
+
+	public void itemStateChanged(Item item) {
+		StandbyMonitor.reset();
+	}
+}

@@ -1,0 +1,235 @@
+package com.calneto.client.midp;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import stubs.BettingServer;
+
+/**
+ * The phone as a user holds it: MicroEmulator's Headless host runs the MIDlet from the built
+ * classes with the JAD's properties, against the stand-in server on a free port. Screens are
+ * found by their class, commands by their label, as the user sees them.
+ */
+public class Phone {
+
+	private static final long WAIT_MILLIS = 15000;
+
+	public static BettingServer server;
+
+	private static String jad;
+
+	/**
+	 * Starts a new server and the MIDlet on an empty record store.
+	 */
+	public static Phone start() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		System.setProperty("user.home", new File("target/phone-home").getAbsolutePath());
+		deleteTree(new File("target/phone-home/.microemulator"));
+		server = BettingServer.start(0, null);
+		String text = new String(Files.readAllBytes(Paths.get("target/Cloudy.jad")), StandardCharsets.UTF_8);
+		jad = new File("target/test-" + server.getPort() + ".jad").getAbsolutePath();
+		Files.write(Paths.get(jad), text.replace(":8080/", ":" + server.getPort() + "/").getBytes(StandardCharsets.UTF_8));
+		return restart();
+	}
+
+	/**
+	 * Starts the MIDlet again on the record store the last run left.
+	 */
+	public static Phone restart() {
+		Headless.main(new String[] { "--rms", "file", "--propertiesjad", jad, "com.calneto.client.midp.Cloudy" });
+		return new Phone();
+	}
+
+	/**
+	 * Starts afresh, chooses English and logs in; returns on the main menu.
+	 */
+	public static Phone loggedIn(String user, String password) throws Exception {
+		Phone phone = start();
+		phone.waitFor("LocaleSelectionUI");
+		phone.choose("English");
+		phone.login(user, password);
+		phone.waitFor("MainMenuUI");
+		return phone;
+	}
+
+	public void login(String user, String password) throws Exception {
+		waitFor("LoginUI");
+		type("Username", user);
+		type("Password", password);
+		command("Login");
+	}
+
+	private static void deleteTree(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (int i = 0; i < children.length; i++) {
+				deleteTree(children[i]);
+			}
+		}
+		f.delete();
+	}
+
+	private DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	public Displayable current() {
+		try {
+			return display().getCurrent();
+		} catch (NullPointerException e) {
+			return null;
+		}
+	}
+
+	/** Waits until the screen of that class (its simple name) shows, and returns it. */
+	public Displayable waitFor(String screen) throws InterruptedException {
+		return waitFor(screen, WAIT_MILLIS);
+	}
+
+	public Displayable waitFor(String screen, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			Displayable d = current();
+			if (d != null && d.getClass().getSimpleName().equals(screen)) {
+				return d;
+			}
+			Thread.sleep(50);
+		} while (System.currentTimeMillis() < end);
+		Displayable d = current();
+		throw new AssertionError("waited for " + screen + ", showing " + (d == null ? null : d.getClass().getSimpleName())
+				+ (d instanceof Alert ? ": " + ((Alert) d).getString() : ""));
+	}
+
+	/** Waits for an alert, dismisses it and returns its text. */
+	public String alert() throws Exception {
+		Alert alert = (Alert) waitFor("Alert");
+		String text = alert.getString();
+		command("OK");
+		return text;
+	}
+
+	private static Vector commands(Displayable d) throws Exception {
+		Method m = Displayable.class.getDeclaredMethod("getCommands");
+		m.setAccessible(true);
+		return (Vector) m.invoke(d);
+	}
+
+	public boolean hasCommand(String label) throws Exception {
+		Vector commands = commands(current());
+		for (int i = 0; i < commands.size(); i++) {
+			if (((Command) commands.elementAt(i)).getLabel().equals(label)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Presses the command with that label on the current screen. */
+	public void command(String label) throws Exception {
+		Displayable d = current();
+		Vector commands = commands(d);
+		for (int i = 0; i < commands.size(); i++) {
+			Command c = (Command) commands.elementAt(i);
+			if (c.getLabel().equals(label)) {
+				display().commandAction(c, d);
+				return;
+			}
+		}
+		throw new AssertionError("no command " + label + " on " + d.getClass().getSimpleName());
+	}
+
+	private Item item(String label) {
+		Form form = (Form) current();
+		for (int i = 0; i < form.size(); i++) {
+			if (label.equals(form.get(i).getLabel())) {
+				return form.get(i);
+			}
+		}
+		throw new AssertionError("no field " + label);
+	}
+
+	/** Types into the text field with that label. */
+	public void type(String label, String text) {
+		((TextField) item(label)).setString(text);
+	}
+
+	public String field(String label) {
+		return ((TextField) item(label)).getString();
+	}
+
+	/** Ticks (or unticks) the entry of the choice group with that label. */
+	public void tick(String label, String entry, boolean selected) {
+		Choice choice = (Choice) item(label);
+		for (int i = 0; i < choice.size(); i++) {
+			if (choice.getString(i).equals(entry)) {
+				choice.setSelectedIndex(i, selected);
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + entry + " in " + label);
+	}
+
+	/** Chooses the entry of the current list that starts with that text. */
+	public void choose(String entry) throws Exception {
+		List list = (List) current();
+		for (int i = 0; i < list.size(); i++) {
+			if (list.getString(i).startsWith(entry)) {
+				list.setSelectedIndex(i, true);
+				display().commandAction(List.SELECT_COMMAND, list);
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + entry);
+	}
+
+	/**
+	 * Presses keys on a canvas: digits, '#', '*' (a short press), '+' (a long press on '*'), and
+	 * U D L R F for up, down, left, right and fire.
+	 */
+	public void keys(String keys) throws InterruptedException {
+		for (int i = 0; i < keys.length(); i++) {
+			char c = keys.charAt(i);
+			int code = "UDLRF".indexOf(c) >= 0 ? -1 - "UDLRF".indexOf(c) : (c == '+' ? '*' : c);
+			display().keyPressed(code);
+			if (c == '+') {
+				Thread.sleep(600);
+			}
+			display().keyReleased(code);
+		}
+		Thread.sleep(300);
+	}
+
+	/** The text a response or item canvas shows (a canvas has no other way to read it). */
+	public String shown() throws Exception {
+		Field f = current().getClass().getDeclaredField("transactionText");
+		f.setAccessible(true);
+		return (String) f.get(current());
+	}
+
+	/** Stops the betting server and starts a new one, with the data file's state, on its port. */
+	public static void restartServer() throws Exception {
+		int port = server.getPort();
+		server.stop();
+		server = BettingServer.start(port, null);
+	}
+}

@@ -1,0 +1,63 @@
+package com.calneto.client.midp.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.calneto.client.midp.Phone;
+
+import org.junit.Test;
+
+public class PasswordTest {
+
+	@Test
+	public void changedPasswordLogsIn() throws Exception {
+		Phone phone = Phone.loggedIn("agent1", "secret1");
+		phone.choose("Change Password");
+		phone.waitFor("ChangePasswordUI");
+		phone.type("Old Password", "secret1");
+		phone.type("New Password", "newpass1");
+		phone.type("Re-enter Password", "newpass1");
+		phone.command("Submit");
+		assertEquals("Password changed", phone.alert());
+		phone.waitFor("MainMenuUI");
+		phone.choose("Exit");
+		phone.waitFor("List");
+
+		phone = Phone.restart();
+		phone.waitFor("LocaleSelectionUI");
+		phone.choose("English");
+		phone.login("agent1", "secret1");
+		assertEquals("Login failed: wrong username or password", phone.alert());
+		phone.login("agent1", "newpass1");
+		phone.waitFor("MainMenuUI");
+	}
+
+	@Test
+	public void standbyLocksAfterTheTimeoutAndTheStandbyPasswordUnlocks() throws Exception {
+		Phone phone = Phone.loggedIn("agent1", "secret1");
+		phone.choose("Change Standby Password");
+		phone.waitFor("ChangeStandbyPasswordUI");
+		phone.type("New Password", "2468");
+		phone.type("Re-enter Password", "2468");
+		phone.command("Submit");
+		assertEquals("Password changed", phone.alert());
+		phone.waitFor("MainMenuUI");
+
+		phone.choose("Settings");
+		phone.waitFor("SettingsUI");
+		phone.type("Standby Timeout (seconds)", "1");
+		phone.command("Save");
+		assertEquals("Settings saved", phone.alert());
+		phone.waitFor("MainMenuUI");
+		phone.choose("Meaning");
+		phone.waitFor("MeaningUI");
+
+		phone.waitFor("StandbyUI", 30000);
+		phone.type("Password", "secret1");
+		phone.command("Submit");
+		assertEquals("Wrong password", phone.alert());
+		phone.waitFor("StandbyUI");
+		phone.type("Password", "2468");
+		phone.command("Submit");
+		phone.waitFor("MeaningUI");
+	}
+}
