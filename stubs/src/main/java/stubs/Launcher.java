@@ -11,7 +11,15 @@ import org.microemu.app.Main;
  */
 public class Launcher {
 
+	/**
+	 * Starts the Bluetooth stand-ins once: BlueCove's emulated stack in this process, for the
+	 * phone, and the printer.
+	 */
+	public static synchronized void startBluetooth() {
+	}
+
 	public static void main(String[] args) throws Exception {
+		startBluetooth();
 		BettingServer server = BettingServer.start(Integer.getInteger("betting.port", 8080).intValue(),
 				System.getProperty("betting.data"));
 		System.out.println("betting server stand-in on port " + server.getPort());

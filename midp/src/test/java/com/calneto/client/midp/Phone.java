@@ -1,6 +1,7 @@
 package com.calneto.client.midp;
 
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +23,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import stubs.BettingServer;
+import stubs.Launcher;
 
 /**
  * The phone as a user holds it: MicroEmulator's Headless host runs the MIDlet from the built
@@ -34,6 +36,9 @@ public class Phone {
 
 	public static BettingServer server;
 
+	/** What the server logged: each request's page and fields. */
+	private static final StringBuffer serverLog = new StringBuffer();
+
 	private static String jad;
 
 	/**
@@ -44,7 +49,12 @@ public class Phone {
 			server.stop();
 		}
 		System.setProperty("user.home", new File("target/phone-home").getAbsolutePath());
+		Launcher.startBluetooth();
 		deleteTree(new File("target/phone-home/.microemulator"));
+		if (!(System.out instanceof Tee)) {
+			System.setOut(new Tee());
+		}
+		serverLog.setLength(0);
 		server = BettingServer.start(0, null);
 		String text = new String(Files.readAllBytes(Paths.get("target/Cloudy.jad")), StandardCharsets.UTF_8);
 		jad = new File("target/test-" + server.getPort() + ".jad").getAbsolutePath();
@@ -224,6 +234,52 @@ public class Phone {
 		Field f = current().getClass().getDeclaredField("transactionText");
 		f.setAccessible(true);
 		return (String) f.get(current());
+	}
+
+	/** Waits until the canvas of that class shows a text holding part; returns the text. */
+	public String waitShown(String screen, String part) throws Exception {
+		long end = System.currentTimeMillis() + WAIT_MILLIS;
+		String text = null;
+		do {
+			if (waitFor(screen) == current()) {
+				text = shown();
+				if (text.indexOf(part) != -1) {
+					return text;
+				}
+			}
+			Thread.sleep(50);
+		} while (System.currentTimeMillis() < end);
+		throw new AssertionError(screen + " shows " + text + ", not " + part);
+	}
+
+	public static String serverLog() {
+		return serverLog.toString();
+	}
+
+	/** Keeps the server's log lines as they are printed. */
+	private static class Tee extends PrintStream {
+		Tee() {
+			super(System.out, true);
+		}
+
+		public void println(String line) {
+			if (line != null && line.startsWith("[betting]")) {
+				serverLog.append(line).append('\n');
+			}
+			super.println(line);
+		}
+	}
+
+	/** Types the keys on the buy screen, submits and goes back from the ticket; returns the ticket. */
+	public String buy(String keys, String screen) throws Exception {
+		waitFor(screen);
+		keys(keys);
+		command("Submit");
+		waitFor("GeneralResponseCanvasUI");
+		String ticket = shown();
+		command("Back");
+		waitFor(screen);
+		return ticket;
 	}
 
 	/** Stops the betting server and starts a new one, with the data file's state, on its port. */

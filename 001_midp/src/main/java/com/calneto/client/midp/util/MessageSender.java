@@ -16,6 +16,10 @@ public class MessageSender {
 	public MessageSender() {
 		
 	}
+
+	public static void setController(UIController uiController) {
+		controller = uiController;
+	}
 	/**
 	 * A null message sends nothing. Each chunk from splitToMultipleSMS goes as its own text
 	 * message on one connection, and errors are shown through the controller, not thrown.

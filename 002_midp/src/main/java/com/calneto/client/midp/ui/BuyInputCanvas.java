@@ -204,8 +204,8 @@ public class BuyInputCanvas extends Canvas implements CommandListener
 				return;
 			}
 			
-			// The live row vector is passed along with the special flag.
-			uiController.handleEvent(10, new Object[] {getTransaction(), new Boolean(special)});
+			// The live row vector is passed along with the special flag and the currency row.
+			uiController.handleEvent(10, new Object[] {getTransaction(), new Boolean(special), text.elementAt(1)});
 			uiController.setCurrent(confirmationUI);
 		} else if (command == currencyCodeCommand) {
 			uiController.handleEvent(81, new Object[] { this });
@@ -591,12 +591,12 @@ public class BuyInputCanvas extends Canvas implements CommandListener
 		
 		errorLineNumber = -1;
 		
-		// Row 0 is skipped. Non-blank rows from index 1 pass through a state machine: the first is
-		// checked as a date row, the second as a lottery row and the third as a number row. Later
-		// rows stay number rows until one starting with '+' opens a new lottery section. A row
-		// starting with "**" becomes the phone row only when it is the very last row. Blank rows
-		// neither get checked nor change the state.
-		for(int i=1; i<rowSize; i++)
+		// Rows 0 and 1 (agent and currency) are skipped. Non-blank rows from index 2 pass through a
+		// state machine: the first is checked as a date row, the second as a lottery row and the
+		// third as a number row. Later rows stay number rows until one starting with '+' opens a
+		// new lottery section. A row starting with "**" becomes the phone row only when it is the
+		// very last row. Blank rows neither get checked nor change the state.
+		for(int i=2; i<rowSize; i++)
 		{
 			line = ((String)text.elementAt(i)).trim();
 			if(line==null || line.length() == 0){

@@ -126,6 +126,8 @@ public class UIController implements CommandListener {
         }            
         progressObserverUI=new ProgressObserverUI(this);
         model.setProgressObserver(progressObserverUI);
+        BTPrintClient.setProgressObserver(progressObserverUI);
+        MessageSender.setController(this);
         loginUI = new LoginUI(this);    
         mainMenuUI = new MainMenuUI(this);
         if (model.isLoggedIn()) {
@@ -643,7 +645,7 @@ public class UIController implements CommandListener {
                     controller.displayProgress(controller.getString(19),true);
                     controller.reprintAction = (String)eventObjects[0];
                     controller.reprintDrawDate = (Date)eventObjects[1];                    
-                    if("1".equals(controller.reprintAction)) {
+                    if("1".equals(controller.reprintAction) || "9".equals(controller.reprintAction)) {
                         controller.reprintFromPageNo = (String)eventObjects[2];
                         controller.reprintToPageNo = (String)eventObjects[3];
                         controller.reprintCurrPageNum =(String) eventObjects[4];
@@ -1175,7 +1177,7 @@ public class UIController implements CommandListener {
                     // event and arguments to reload the reprint list afterwards
                     Vector v = new Vector();
                     v.addElement(new Integer(13));
-                    if("1".equals(controller.reprintAction)) {
+                    if("1".equals(controller.reprintAction) || "9".equals(controller.reprintAction)) {
                     	v.addElement(controller.reprintAction);
                     	v.addElement(controller.reprintDrawDate);
                     	v.addElement(controller.reprintFromPageNo);
@@ -1274,8 +1276,8 @@ public class UIController implements CommandListener {
                     controller.displayProgress(controller.getString(19),true);    
                     controller.reprintCurrPageNum = (String) eventObjects[0];
                     String txt1 = null;
-                	if("1".equals(controller.reprintAction)) {
-                		txt1 = controller.model.reprint("1", DateUtil.getString(controller.reprintDrawDate), controller.reprintFromPageNo, controller.reprintToPageNo,controller.reprintCurrPageNum, null, null, null);
+                	if("1".equals(controller.reprintAction) || "9".equals(controller.reprintAction)) {
+                		txt1 = controller.model.reprint(controller.reprintAction, DateUtil.getString(controller.reprintDrawDate), controller.reprintFromPageNo, controller.reprintToPageNo,controller.reprintCurrPageNum, null, null, null);
                     } else if("6".equals(controller.reprintAction)) {
                     	txt1 = controller.model.reprint("6", DateUtil.getString(controller.reprintDrawDate), null, null, controller.reprintCurrPageNum, controller.reprintMobileNo,null,null);
                     } else if("7".equals(controller.reprintAction)) {
