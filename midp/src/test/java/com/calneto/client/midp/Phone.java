@@ -7,11 +7,13 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Date;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
@@ -45,6 +47,13 @@ public class Phone {
 	 * Starts a new server and the MIDlet on an empty record store.
 	 */
 	public static Phone start() throws Exception {
+		return start(null);
+	}
+
+	/**
+	 * The same with the server reading another data file (null: the shipped one).
+	 */
+	public static Phone start(String dataFile) throws Exception {
 		if (server != null) {
 			server.stop();
 		}
@@ -55,7 +64,7 @@ public class Phone {
 			System.setOut(new Tee());
 		}
 		serverLog.setLength(0);
-		server = BettingServer.start(0, null);
+		server = BettingServer.start(0, dataFile);
 		String text = new String(Files.readAllBytes(Paths.get("target/Cloudy.jad")), StandardCharsets.UTF_8);
 		jad = new File("target/test-" + server.getPort() + ".jad").getAbsolutePath();
 		Files.write(Paths.get(jad), text.replace(":8080/", ":" + server.getPort() + "/").getBytes(StandardCharsets.UTF_8));
@@ -135,6 +144,9 @@ public class Phone {
 		Alert alert = (Alert) waitFor("Alert");
 		String text = alert.getString();
 		command("OK");
+		while (current() == alert) {
+			Thread.sleep(20);
+		}
 		return text;
 	}
 
@@ -175,12 +187,26 @@ public class Phone {
 				return form.get(i);
 			}
 		}
-		throw new AssertionError("no field " + label);
+		StringBuffer labels = new StringBuffer();
+		for (int i = 0; i < form.size(); i++) {
+			labels.append('[').append(form.get(i).getLabel()).append(']');
+		}
+		throw new AssertionError("no field " + label + " in " + labels);
 	}
 
 	/** Types into the text field with that label. */
 	public void type(String label, String text) {
 		((TextField) item(label)).setString(text);
+	}
+
+	/** Sets the form's date fields (MicroEmulator shows their labels but keeps none to read). */
+	public void setDate(Date date) {
+		Form form = (Form) current();
+		for (int i = 0; i < form.size(); i++) {
+			if (form.get(i) instanceof DateField) {
+				((DateField) form.get(i)).setDate(date);
+			}
+		}
 	}
 
 	public String field(String label) {
