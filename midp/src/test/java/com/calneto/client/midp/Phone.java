@@ -91,6 +91,20 @@ public class Phone {
 		return phone;
 	}
 
+	/**
+	 * Exits from the main menu and starts the MIDlet again on the same record store; returns on
+	 * the login screen, in English.
+	 */
+	public Phone exitAndRestart() throws Exception {
+		choose("Exit");
+		waitFor("List");
+		Phone phone = restart();
+		phone.waitFor("LocaleSelectionUI");
+		phone.choose("English");
+		phone.waitFor("LoginUI");
+		return phone;
+	}
+
 	public void login(String user, String password) throws Exception {
 		waitFor("LoginUI");
 		type("Username", user);

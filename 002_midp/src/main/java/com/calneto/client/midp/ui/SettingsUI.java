@@ -78,8 +78,8 @@ public class SettingsUI extends Form implements CommandListener, ItemStateListen
 		scrollTypeCG.append(uiController.getString(105), null);
 		scrollTypeCG.setSelectedIndex(settings.getScrollType(), true);
 
-		directPrintCG = new ChoiceGroup(null, Choice.MULTIPLE);
-		directPrintCG.append(uiController.getString(106), null);
+		directPrintCG = new ChoiceGroup(uiController.getString(106), Choice.MULTIPLE);
+		directPrintCG.append(uiController.getString(35), null);
 		directPrintCG.setSelectedIndex(0, settings.isDirectPrint());
 
 		displayFontSizeCG = sizeChoice(107, settings.getDisplayfontSize());

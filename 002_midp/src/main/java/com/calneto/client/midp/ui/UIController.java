@@ -209,8 +209,16 @@ public class UIController implements CommandListener {
         display.setCurrent(d);
     }
     
-    public void setCurrent(Alert a, Displayable d) {
-        display.setCurrent(a, d);
+    /**
+     * MicroEmulator shows an alert at once but queues any other screen, so the alert is queued
+     * too: a progress screen set just before it would otherwise cover it.
+     */
+    public void setCurrent(final Alert a, final Displayable d) {
+        display.callSerially(new Runnable() {
+            public void run() {
+                display.setCurrent(a, d);
+            }
+        });
     }
     
     public Display getDisplay() {
@@ -243,7 +251,7 @@ public class UIController implements CommandListener {
         alert.setType(AlertType.ERROR);
         alert.setTimeout(-2);//-2 Alert.FOREVER
         alert.setString(message);
-        display.setCurrent(alert, d);
+        setCurrent(alert, d);
     }
 
     public void showInfoAlert(String message, Displayable d) {
@@ -256,7 +264,7 @@ public class UIController implements CommandListener {
         alert.setType(AlertType.INFO);
         alert.setTimeout(-2);//-2 Alert.FOREVER
         alert.setString(message);
-        display.setCurrent(alert, d);
+        setCurrent(alert, d);
     }
     public void mainMenuRequested()
     {

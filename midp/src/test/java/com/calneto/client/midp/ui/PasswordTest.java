@@ -19,12 +19,7 @@ public class PasswordTest {
 		phone.command("Submit");
 		assertEquals("Password changed", phone.alert());
 		phone.waitFor("MainMenuUI");
-		phone.choose("Exit");
-		phone.waitFor("List");
-
-		phone = Phone.restart();
-		phone.waitFor("LocaleSelectionUI");
-		phone.choose("English");
+		phone = phone.exitAndRestart();
 		phone.login("agent1", "secret1");
 		assertEquals("Login failed: wrong username or password", phone.alert());
 		phone.login("agent1", "newpass1");

@@ -40,12 +40,7 @@ public class SettingsTest {
 		assertTrue(ticket, ticket.indexOf("\nD#\n+1234*4\n1234#1\n") != -1);
 		phone.command("Back to Menu");
 		phone.waitFor("MainMenuUI");
-		phone.choose("Exit");
-		phone.waitFor("List");
-
-		phone = Phone.restart();
-		phone.waitFor("LocaleSelectionUI");
-		phone.choose("English");
+		phone = phone.exitAndRestart();
 		phone.login("agent2", "secret2");
 		phone.waitFor("MainMenuUI");
 		phone.choose("Settings");
