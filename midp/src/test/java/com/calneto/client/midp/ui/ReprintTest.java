@@ -41,24 +41,20 @@ public class ReprintTest {
 		phone.keys("R");
 		phone.waitShown("ReprintItemCanvas", "|102\n|P102|");
 
-		phone.command("Back");
-		phone.waitFor("ReprintUI");
-		phone.type("Mobile No", "0123456789");
-		phone.command("Mobile No");
-		phone.waitShown("ReprintItemCanvas", "|101\n");
-		phone.command("Back");
-		phone.waitFor("ReprintUI");
-		phone.type("Mobile No", "");
-		phone.type("Bet No", "5678");
-		phone.command("Bet No");
-		phone.waitShown("ReprintItemCanvas", "|102\n");
+		// by phone number, bet number and date: {field, value, command, first record}
+		String[][] searches = { { "Mobile No", "0123456789", "Mobile No", "|101\n" }, { "Bet No", "5678", "Bet No", "|102\n" },
+				{ "Bet No", "", "Draw Date", "|101\n" } };
+		for (int i = 0; i < searches.length; i++) {
+			phone.command("Back");
+			phone.waitFor("ReprintUI");
+			phone.type("Mobile No", "");
+			phone.type(searches[i][0], searches[i][1]);
+			phone.command(searches[i][2]);
+			phone.waitShown("ReprintItemCanvas", searches[i][3]);
+		}
 		phone.command("Back");
 		phone.waitFor("ReprintUI");
 		phone.type("Bet No", "");
-		phone.command("Draw Date");
-		phone.waitShown("ReprintItemCanvas", "|101\n");
-		phone.command("Back");
-		phone.waitFor("ReprintUI");
 		phone.tick("", "Draw Date", true);
 		phone.type("From Page No", "105");
 		phone.command("Reprint");
