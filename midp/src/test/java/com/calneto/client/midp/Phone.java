@@ -84,8 +84,7 @@ public class Phone {
 	 */
 	public static Phone loggedIn(String user, String password) throws Exception {
 		Phone phone = start();
-		phone.waitFor("LocaleSelectionUI");
-		phone.choose("English");
+		phone.english();
 		phone.login(user, password);
 		phone.waitFor("MainMenuUI");
 		return phone;
@@ -98,11 +97,15 @@ public class Phone {
 	public Phone exitAndRestart() throws Exception {
 		choose("Exit");
 		waitFor("List");
-		Phone phone = restart();
-		phone.waitFor("LocaleSelectionUI");
-		phone.choose("English");
-		phone.waitFor("LoginUI");
-		return phone;
+		return restart().english();
+	}
+
+	/** Chooses English on the language list; returns on the login screen. */
+	public Phone english() throws Exception {
+		waitFor("LocaleSelectionUI");
+		choose("English");
+		waitFor("LoginUI");
+		return this;
 	}
 
 	public void login(String user, String password) throws Exception {

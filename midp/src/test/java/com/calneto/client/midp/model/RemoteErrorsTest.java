@@ -56,9 +56,7 @@ public class RemoteErrorsTest {
 		failing.start();
 		try {
 			Phone phone = Phone.start();
-			phone.waitFor("LocaleSelectionUI");
-			phone.choose("English");
-			phone.waitFor("LoginUI");
+			phone.english();
 			phone.type("Service URL", "http://127.0.0.1:" + failing.getAddress().getPort() + "/x");
 			phone.login("agent1", "secret1");
 			assertEquals("Server error", phone.alert());

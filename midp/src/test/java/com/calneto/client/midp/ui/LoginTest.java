@@ -21,8 +21,7 @@ public class LoginTest {
 	@Test
 	public void wrongPasswordAndEmptyUserAreReported() throws Exception {
 		Phone phone = Phone.start();
-		phone.waitFor("LocaleSelectionUI");
-		phone.choose("English");
+		phone.english();
 		phone.login("agent1", "nosuch");
 		assertEquals("Login failed: wrong username or password", phone.alert());
 		phone.login("", "secret1");
@@ -33,10 +32,8 @@ public class LoginTest {
 	@Test
 	public void hiddenCodePicksTheHiddenUrl() throws Exception {
 		Phone phone = Phone.start();
-		phone.waitFor("LocaleSelectionUI");
-		phone.choose("English");
+		phone.english();
 		// a typed URL is kept as the stored one even when nothing answers there
-		phone.waitFor("LoginUI");
 		phone.type("Service URL", "http://localhost:1/none");
 		phone.login("agent1", "secret1");
 		assertEquals("Cannot connect to the server", phone.alert());

@@ -9,8 +9,7 @@ public class TerminateTest {
 	@Test
 	public void terminationPasswordEndsTheInstallForGood() throws Exception {
 		Phone phone = Phone.start();
-		phone.waitFor("LocaleSelectionUI");
-		phone.choose("English");
+		phone.english();
 		phone.login("agent1", "4444");
 		phone.waitFor("List");
 

@@ -42,8 +42,7 @@ public class UpdateAndLongTimeTicketsTest {
 			}
 		});
 		phone = Phone.start("target/newer-version.txt");
-		phone.waitFor("LocaleSelectionUI");
-		phone.choose("English");
+		phone.english();
 		phone.login("agent1", "secret1");
 		phone.waitFor("MainMenuUI");
 		assertEquals("A new version is available", status(phone));
