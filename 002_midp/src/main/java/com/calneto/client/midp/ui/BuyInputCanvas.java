@@ -823,7 +823,9 @@ public class BuyInputCanvas extends Canvas implements CommandListener
 			
 			if (special && lottery.equals("8") == false) {
 				return false;
-			} 
+			} else if (special) {
+				return true;
+			}
 			
 			boolean oneExist = false;
 			boolean twoExist = false;

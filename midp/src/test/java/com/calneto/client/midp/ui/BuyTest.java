@@ -34,9 +34,18 @@ public class BuyTest {
 
 	@Test
 	public void specialBuysTakeTheCommonHeadOrTheBetLines() throws Exception {
-		Phone phone = Phone.loggedIn("agent2", "secret2");
+		Phone phone = Phone.loggedIn("agent1", "secret1");
 		phone.choose("Special Buy");
-		String ticket = phone.buy("+8D1234#1", "BuyInputNoValidationCanvas");
+		String ticket = phone.buy("8D1234#1#2", "BuyInputCanvas");
+		assertTrue(ticket, ticket.indexOf("agent1 MYR\nD#\n+8\n1234#1#2\n") != -1);
+		assertTrue(Phone.serverLog().indexOf("mobBuyNew4D.asp") != -1);
+		phone.command("Back to Menu");
+		phone.waitFor("MainMenuUI");
+		phone = phone.exitAndRestart();
+		phone.login("agent2", "secret2");
+		phone.waitFor("MainMenuUI");
+		phone.choose("Special Buy");
+		ticket = phone.buy("+8D1234#1", "BuyInputNoValidationCanvas");
 		assertTrue(ticket, ticket.indexOf("agent2\nD#\n+8\n1234#1\n") != -1);
 		phone.command("Back to Menu");
 		phone.waitFor("MainMenuUI");
