@@ -74,9 +74,10 @@ public class ServerSettings {
 		this.currentInputMethodValue = currentInputMethodValue;
 	}
 
-	private Vector betTypeNames = new Vector();
+	private Vector betTypeNames = null;
 	public Vector getBetTypeNames() {
-		if(betTypeNames != null){
+		if(betTypeNames == null){
+			this.betTypeNames = new Vector();
 			for(StringTokenizer1 st = new StringTokenizer1(this.betTypeList, PIPE); st.hasNext();){
 				this.betTypeNames.addElement((String)st.nextElement());
 			}

@@ -59,7 +59,10 @@ public class AgentSelectionUI extends List implements CommandListener {
 		StandbyMonitor.reset();
 
 		if (command == List.SELECT_COMMAND || command == this.selectCommand) {
-			// If the list is empty, getSelectedIndex returns -1 and getString throws.
+			// If the list is empty, getSelectedIndex returns -1 and nothing is chosen.
+			if (this.getSelectedIndex() == -1) {
+				return;
+			}
 			String label = this.getString(this.getSelectedIndex());
 			System.out.println("getSelectedIndex() : " + this.getSelectedIndex());
 			System.out.println("label : " + label);

@@ -62,7 +62,7 @@ public class ChangePasswordUI extends Form implements CommandListener, ItemState
       reenterPasswordItemNumber = append(reenterPasswdField);
 
       addCommand(saveCommand);
-      addCommand(alphanumericModeCommand);
+      addCommand(numberModeCommand);
       // The fields start in ANY mode, so only the command that switches to the other mode is
       // added. Exactly one mode command is present at any time.
       addCommand(cancelCommand);

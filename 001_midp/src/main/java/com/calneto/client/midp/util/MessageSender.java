@@ -40,14 +40,15 @@ public class MessageSender {
 					String utf8Msg = new String(message, "UTF-8");
 					Vector smsVtr = splitToMultipleSMS(utf8Msg);
 					
-					for (int i=0; i<smsVtr.size(); i++) {
+					try {
+					for (int i=0; smsVtr != null && i<smsVtr.size(); i++) {
 						
 						TextMessage textMessage = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
 						
 						if (textMessage != null) {
 							textMessage.setAddress(numberToUrl(mobileNo));
 
-							textMessage.setPayloadText(new String(((String)smsVtr.elementAt(i)).getBytes(), "UTF-8"));
+							textMessage.setPayloadText((String)smsVtr.elementAt(i));
 
 							connection.send((Message) textMessage);
 						}
@@ -55,8 +56,9 @@ public class MessageSender {
 							controller.showErrorAlert("text message null");
 						}
 					}
-					
-					connection.close();
+					} finally {
+						connection.close();
+					}
 				}
 				else {
 					controller.showErrorAlert("lost connection");

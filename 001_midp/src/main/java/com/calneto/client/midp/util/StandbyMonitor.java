@@ -18,6 +18,8 @@ public class StandbyMonitor implements Runnable {
 	private static int timeoutMillisec;
 	private static long lastTimestamp;
 	
+	private static boolean restarting = false;
+
 	private boolean stop = false;
 
 	/**
@@ -44,9 +46,13 @@ public class StandbyMonitor implements Runnable {
 			instance = new StandbyMonitor(controller);
 		} else {
 			// On restart the helper polls every 5 s until the old loop clears instance, so only
-			// one loop runs at a time. It reuses the stored controller, and the argument only
-			// applies to the first instance.
+			// one loop runs at a time, and a second init while it waits starts no other helper. It
+			// reuses the stored controller, and the argument only applies to the first instance.
 			getInstance().stop();
+			if (restarting) {
+				return;
+			}
+			restarting = true;
 			new Thread() {
 				public void run() {
 					while(instance != null) {
@@ -57,6 +63,7 @@ public class StandbyMonitor implements Runnable {
 					}
 					
 					instance = new StandbyMonitor(StandbyMonitor.controller);
+					restarting = false;
 				}
 			}.start();
 		}

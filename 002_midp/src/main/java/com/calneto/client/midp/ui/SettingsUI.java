@@ -85,7 +85,6 @@ public class SettingsUI extends Form implements CommandListener, ItemStateListen
 		displayFontSizeCG = sizeChoice(107, settings.getDisplayfontSize());
 		printFontSizeCG = sizeChoice(108, settings.getPrintfontSize());
 
-		// getBetTypeNames appends to its Vector on every call, so it is called once here.
 		betTypes = serverSettings.getBetTypeNames();
 		betTypeCG = new ChoiceGroup(uiController.getString(98), Choice.EXCLUSIVE);
 		for (int i = 0; i < betTypes.size(); i++) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.calneto.client.midp.Phone;
 
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
 import org.junit.Test;
 
 public class PasswordTest {
@@ -12,7 +15,11 @@ public class PasswordTest {
 	public void changedPasswordLogsIn() throws Exception {
 		Phone phone = Phone.loggedIn("agent1", "secret1");
 		phone.choose("Change Password");
-		phone.waitFor("ChangePasswordUI");
+		Form form = (Form) phone.waitFor("ChangePasswordUI");
+		// the fields start alphanumeric; the mode command offered switches to numeric and back
+		phone.command("Numeric Mode");
+		assertEquals(TextField.NUMERIC | TextField.PASSWORD, ((TextField) form.get(0)).getConstraints());
+		phone.command("Alphanumeric Mode");
 		phone.type("Old Password", "secret1");
 		phone.type("New Password", "newpass1");
 		phone.type("Re-enter Password", "newpass1");
