@@ -28,8 +28,8 @@ import com.intel.bluetooth.MicroeditionConnector;
  * to standard output and, when the system property printer.output names a file, appended to that
  * file, as a line "--- print job ---" followed by the text. The text is the job's bytes read in
  * the platform charset (as the MIDlet writes them) without the ESC/POS commands the MIDlet sends:
- * ESC @ (1B 40, reset), GS ! n (1D 21 n, character size; when the next byte is 16 * n it is the
- * second size byte older code sends, and goes too), and carriage returns, so lines end in "\n".
+ * ESC @ (1B 40, reset), GS ! n (1D 21 n, character size) and carriage returns, so lines end in
+ * "\n".
  */
 public class Printer implements Runnable {
 
@@ -80,11 +80,7 @@ public class Printer implements Runnable {
 			if (job[i] == 0x1B && i + 1 < job.length && job[i + 1] == 0x40) {
 				i++;
 			} else if (job[i] == 0x1D && i + 2 < job.length && job[i + 1] == 0x21) {
-				int size = job[i + 2];
 				i += 2;
-				if (i + 1 < job.length && job[i + 1] == (byte) (size * 16)) {
-					i++;
-				}
 			} else if (job[i] != '\r') {
 				text.write(job[i]);
 			}

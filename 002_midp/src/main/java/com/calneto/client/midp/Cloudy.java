@@ -7,6 +7,8 @@ import com.calneto.client.midp.ui.SplashCanvasUI;
 import com.calneto.client.midp.ui.TerminatedCanvasUI;
 import com.calneto.client.midp.ui.UIController;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -59,8 +61,8 @@ public class Cloudy extends MIDlet {
 				try {
 					Display d = Display.getDisplay(Cloudy.this);
 					LocalModel localModel = new LocalModel();
-					// A terminated install shows only the terminated screen and releases the local
-					// model. The splash screen and later init are never reached.
+					// A terminated install shows only the terminated screen. The splash screen and
+					// later init are never reached. Either way the local model is released.
 					if (localModel.isTerminated()) {
 						TerminatedCanvasUI terminatedUI = new TerminatedCanvasUI();
 						d.setCurrent(terminatedUI);
@@ -68,6 +70,7 @@ public class Cloudy extends MIDlet {
 					} else {
 						SplashCanvasUI splashUI = new SplashCanvasUI(Cloudy.this, d);
 						d.setCurrent(splashUI);
+						localModel.destroy();
 					}
 				} catch (Exception ae) {
 					ae.printStackTrace();
@@ -96,8 +99,8 @@ public class Cloudy extends MIDlet {
 	}
 
 	/**
-	 * Failures are only logged, which can leave controller or model unset. The model must be built
-	 * before controller.init receives it.
+	 * Failures are logged and shown in an alert, and can leave controller or model unset. The model
+	 * must be built before controller.init receives it.
 	 */
 	public void init(String locale) {
 		try {
@@ -109,7 +112,10 @@ public class Cloudy extends MIDlet {
 			//Create global UI
 			controller = new UIController(this);
 
-			//Create model
+			//Create model, releasing the one an earlier start built
+			if (model != null) {
+				model.destroy();
+			}
 			model = new ModelFacade(serviceURL, locale, appVersion, hideURL1, hideURL2,hideURL3);
 
 
@@ -121,6 +127,7 @@ public class Cloudy extends MIDlet {
 			System.err.println(ae.getException() + "/" + ae.getMessage() + "/"
 					+ ae.getCode());
 			ae.printStackTrace();
+			Display.getDisplay(this).setCurrent(new Alert("Error", ae.getMessage(), null, AlertType.ERROR));
 		}
 	}
 

@@ -151,8 +151,7 @@ public class BuyInputCanvas extends Canvas implements CommandListener
 		invalidRowBuf = new StringBuffer();
 		
 		text.removeAllElements();
-		// The cursor at row 3, position 1 needs txt to hold at least two lines, the second
-		// non-empty.
+		// The cursor goes to row 3, position 1, or as near as the rows of txt allow.
 		cursorRow = 3;
 		cursorPos = 1;
 		firstDisplayRow = 0;
@@ -174,6 +173,8 @@ public class BuyInputCanvas extends Canvas implements CommandListener
 		// After the loop idx is -1, so this adds everything after the last newline, even when
 		// empty: "D#\n+12\n" yields rows "D#", "+12" and "".
 		text.addElement(txtTmp.substring(idx + 1));
+		cursorRow = Math.min(cursorRow, text.size() - 1);
+		cursorPos = Math.min(cursorPos, ((String) text.elementAt(cursorRow)).length());
 	}
 	
 	/* ---------------------------------------------------
@@ -1007,7 +1008,11 @@ public class BuyInputCanvas extends Canvas implements CommandListener
 				// 1*1234
 				// 1*1234*
 				isStar = true;
-				numType = Integer.parseInt(num.substring(0, 1));
+				try {
+					numType = Integer.parseInt(num.substring(0, 1));
+				} catch (NumberFormatException e) {
+					return false;
+				}
 				
 				// The star prefix digit must be 1 to 5.
 				if (numType < 1 || numType > 5) {

@@ -163,6 +163,8 @@ public class BuyInputNoValidationCanvas extends Canvas implements CommandListene
 		// idx is -1 after the loop, so this adds the whole remaining tail. If txt ends with a
 		// newline, the tail is "".
 		text.addElement(txtTmp.substring(idx+1));		
+		// text with no newline gives no row 3, so the cursor stays on the last row
+		cursorRow = Math.min(cursorRow, text.size() - 1);
 	}
 	
 	protected void paint(Graphics g) {

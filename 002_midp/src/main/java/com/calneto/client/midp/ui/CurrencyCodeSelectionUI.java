@@ -55,6 +55,9 @@ public class CurrencyCodeSelectionUI extends List implements CommandListener {
 		// An IMPLICIT list fires SELECT_COMMAND when an item is chosen, so both paths send event
 		// 82 with the label and the return screen.
 		if (command == List.SELECT_COMMAND || command == selectCommand) {
+			if (this.getSelectedIndex() == -1) {
+				return;
+			}
 			String label = this.getString(this.getSelectedIndex());
 			System.out.println("getSelectedIndex() : " + this.getSelectedIndex());
 			System.out.println("label : " + label);

@@ -118,29 +118,41 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 		}
 		
 		// Each command is created and added at most once per instance; a later init with the flag
-		// false does not remove it.
+		// false removes it.
 		if (allowSendSMS && sendSMSCommand == null) {
 			sendSMSCommand = new Command(uiController
 					.getString(34),
 					Command.SCREEN, 5);
 			addCommand(sendSMSCommand);
+		} else if (!allowSendSMS && sendSMSCommand != null) {
+			removeCommand(sendSMSCommand);
+			sendSMSCommand = null;
 		}
 		if (allowPrint && printCommand == null) {
 			printCommand = new Command(uiController
 					.getString(29), Command.SCREEN, 6);
 			addCommand(printCommand);
+		} else if (!allowPrint && printCommand != null) {
+			removeCommand(printCommand);
+			printCommand = null;
 		}
 		
 		if(showVoid && voidCommand == null) {
 			voidCommand = new Command(uiController
 					.getString(73), Command.SCREEN, 7);
 			addCommand(voidCommand);
+		} else if (!showVoid && voidCommand != null) {
+			removeCommand(voidCommand);
+			voidCommand = null;
 		}
 
 		if(showRebuy && rebuyCommand == null) {
 			rebuyCommand = new Command(uiController
 					.getString(1), Command.SCREEN, 8);
 			addCommand(rebuyCommand);
+		} else if (!showRebuy && rebuyCommand != null) {
+			removeCommand(rebuyCommand);
+			rebuyCommand = null;
 		}
 		
 		if (backCommand == null) {
@@ -166,6 +178,7 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 		this.display = display;
 		this.transactionText = transactionText;		
 		this.event = event;
+		this.backUI = null;
 		transactionTextVtr = new Vector(); 
 		this.settings = settings;
 		
@@ -207,23 +220,35 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 					.getString(34),
 					Command.SCREEN, 5);
 			addCommand(sendSMSCommand);
+		} else if (!allowSendSMS && sendSMSCommand != null) {
+			removeCommand(sendSMSCommand);
+			sendSMSCommand = null;
 		}
 		if (allowPrint && printCommand == null) {
 			printCommand = new Command(uiController
 					.getString(29), Command.SCREEN, 6);
 			addCommand(printCommand);
+		} else if (!allowPrint && printCommand != null) {
+			removeCommand(printCommand);
+			printCommand = null;
 		}
 		
 		if(showVoid && voidCommand == null) {
 			voidCommand = new Command(uiController
 					.getString(73), Command.SCREEN, 7);
 			addCommand(voidCommand);
+		} else if (!showVoid && voidCommand != null) {
+			removeCommand(voidCommand);
+			voidCommand = null;
 		}
 
 		if(showRebuy && rebuyCommand == null) {
 			rebuyCommand = new Command(uiController
 					.getString(1), Command.SCREEN, 8);
 			addCommand(rebuyCommand);
+		} else if (!showRebuy && rebuyCommand != null) {
+			removeCommand(rebuyCommand);
+			rebuyCommand = null;
 		}
 
 		if (backCommand == null) {
@@ -287,7 +312,7 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 	
 	
 	/**
-	 * Looks for "HP:" and keeps up to ten characters after it, trimmed, as mobileNo; otherwise
+	 * Looks for "HP:" and keeps up to eleven characters after it, trimmed, as mobileNo; otherwise
 	 * mobileNo stays null.
 	 */
 	private boolean getMobileNo(String tText) {
@@ -298,7 +323,7 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 		// An index above zero is required, so a marker at the very start of the text is not
 		// matched.
 		if (tText.indexOf("HP:") > 0) {
-			mobileText = tText.substring(tText.indexOf("HP:") + 3, Math.min(tText.indexOf("HP:") + 13, tText.length()));
+			mobileText = tText.substring(tText.indexOf("HP:") + 3, Math.min(tText.indexOf("HP:") + 14, tText.length()));
 			mobileText = mobileText.trim();
 			// "Ref HP:0123456789" yields "0123456789", length 10, which is kept.
 			if (mobileText.length() > 0 && (mobileText.length() == 10 || mobileText.length() == 11)) {
@@ -459,12 +484,12 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 	private void cursorMoveDown() {
 		if (settings.getScrollType() == 0) {
 			// With 30 rows and 20 per screen, line scrolling stops once firstDisplayRow reaches
-			// 11.
-			if(firstDisplayRow + MAX_DISPLAY_ROWS <= transactionTextVtr.size()) {
+			// 10.
+			if(firstDisplayRow + MAX_DISPLAY_ROWS < transactionTextVtr.size()) {
 				firstDisplayRow++;
 			}
 		} else if (1 == settings.getScrollType()) {
-			if(firstDisplayRow + MAX_DISPLAY_ROWS <= transactionTextVtr.size()) {
+			if(firstDisplayRow + MAX_DISPLAY_ROWS < transactionTextVtr.size()) {
 				firstDisplayRow += MAX_DISPLAY_ROWS;
 			}
 			

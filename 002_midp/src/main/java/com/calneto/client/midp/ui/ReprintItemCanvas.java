@@ -230,11 +230,11 @@ public class ReprintItemCanvas extends Canvas implements CommandListener {
 		this.mobileNo = null;
 		String mobileText = "";
 
-		// "HP:" is ignored at index 0. At most 10 characters after it are read and trimmed, and
+		// "HP:" is ignored at index 0. At most 11 characters after it are read and trimmed, and
 		// only a 10 or 11 character result is kept. Example: "xHP:0123456789" gives "0123456789".
 		// The method returns true whenever "HP:" is found, even if no number is kept.
 		if (tText.indexOf("HP:")>0){
-			int mobileEnd = tText.indexOf("HP:")+13;
+			int mobileEnd = tText.indexOf("HP:")+14;
 			if (mobileEnd > tText.length()) {
 				mobileEnd = tText.length();
 			}
@@ -444,12 +444,12 @@ public class ReprintItemCanvas extends Canvas implements CommandListener {
 
 	private void cursorMoveDown() {
 		if (settings.getScrollType() == 0) {
-			if (firstDisplayRow + MAX_DISPLAY_ROWS <= transactionTextVtr.size())
+			if (firstDisplayRow + MAX_DISPLAY_ROWS < transactionTextVtr.size())
 				firstDisplayRow++;
 		} else if (1 == settings.getScrollType()) {
 			// Example: with 25 rows and 10 per screen, the first row goes 0, then 10, then 20, and
 			// stops there since 30 > 25.
-			if (firstDisplayRow + MAX_DISPLAY_ROWS <= transactionTextVtr.size()) {
+			if (firstDisplayRow + MAX_DISPLAY_ROWS < transactionTextVtr.size()) {
 				firstDisplayRow += MAX_DISPLAY_ROWS;
 			}
 		}

@@ -177,6 +177,8 @@ public class ReprintListUI extends List implements CommandListener {
 
 		if (command == List.SELECT_COMMAND) {
 			int selectedIdx = this.getSelectedIndex();
+			myListSelectIndex = selectedIdx;
+			currentPageNumber = String.valueOf(selectedIdx + 1);
 			uiController.handleEvent(64,
 					new Object[] {transactions.elementAt(selectedIdx),
 					currentPageNumber,

@@ -153,7 +153,9 @@ public class SetupPrinterUI extends List implements CommandListener {
      * passes the selected device on to be connected.
      */
     public void serviceSearchCompleted(String connURL) {
-        connURL = selectedDevice.getConnectionURL();
+        if (connURL == null) {
+            connURL = selectedDevice.getConnectionURL();
+        }
         selectedDevice.setConnectionURL(connURL);
         uiController.handleEvent(47,
                 new Object[] { selectedDevice });
@@ -178,6 +180,7 @@ public class SetupPrinterUI extends List implements CommandListener {
                 // goes to the catch, which shows the error alert.
                 SetupPrinterUI.updateProgress();
                 selectedDeviceName = this.getString(this.getSelectedIndex());
+                selectedDevice = null;
                 for (int i = 0; i < printDevices.size(); i++) {
                     if (selectedDeviceName
                             .equals(((PrintDevice) printDevices.elementAt(i))
@@ -191,6 +194,7 @@ public class SetupPrinterUI extends List implements CommandListener {
                     uiController.showErrorAlert(uiController
                             .getString(86) + " '"
                             + selectedDeviceName + "'.");
+                    return;
                 }
                 SetupPrinterUI.updateProgress();
                 btPrintClientSetup.doServiceSearch(selectedDevice

@@ -964,7 +964,7 @@ public class UIController implements CommandListener {
                     controller.displayProgress(controller.getString(19),false);
                     String newPassword = (String)eventObjects[0];
                     controller.model.setStandbyPassword(newPassword);
-                    controller.showErrorAlert(controller.getString(67),controller.mainMenuUI);
+                    controller.showInfoAlert(controller.getString(67),controller.mainMenuUI);
                     break;
                 }
                 case 75: // long time tickets

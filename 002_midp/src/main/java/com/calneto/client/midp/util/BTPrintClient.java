@@ -66,17 +66,14 @@ public class BTPrintClient {
             if (0 == settings.getPrintfontSize()) {
             	//normal;
             	outStream.write(0);
-                outStream.write(0);  
             }
             else if (1 == settings.getPrintfontSize()) {
-            	//large;
-            	outStream.write(1);
-                outStream.write(16);  
+            	//large: double width and height in the one size byte;
+            	outStream.write(0x11);
             }
             else if (2 == settings.getPrintfontSize()) {
-            	//extra large;
-            	outStream.write(2);
-                outStream.write(32);  
+            	//extra large: triple width and height;
+            	outStream.write(0x22);
             }
             
             // getBytes uses the platform default encoding.
@@ -102,14 +99,16 @@ public class BTPrintClient {
         } catch (Exception ae) {
             uiController.showErrorAlert(uiController.getString(89) , backUI);
         } finally {
-            // The stream closes before the connection, and close errors are ignored so they cannot
-            // replace the alert already shown.
+            // The stream closes before the connection, which closes even when the stream's close
+            // fails; close errors are ignored so they cannot replace the alert already shown.
             try {
                 if (outStream != null) {
                     outStream.close();
                     outStream = null;
                 }
-                
+            } catch (IOException e) {
+            }
+            try {
                 if (conn != null) {
                     conn.close();
                     conn = null;
@@ -183,13 +182,16 @@ public class BTPrintClient {
             uiController.showErrorAlert(uiController
                 .getString(UIMessageCodes.ERR_BT_SERVICE_ERROR), backUI);
         } finally {
-            // The stream is closed before its connection. A close failure is dropped so it cannot
-            // replace the alert already shown.
+            // The stream is closed before its connection, which is closed even when the stream's
+            // close fails. A close failure is dropped so it cannot replace the alert already shown.
             try {
                 if (outStream != null) {
                     outStream.close();
                     outStream = null;
                 }
+            } catch (IOException e3) {
+            }
+            try {
                 if (conn != null) {
                     conn.close();
                     conn = null;

@@ -106,8 +106,8 @@ public class BTPrintClientSetup implements DiscoveryListener {
 
     
     /**
-     * If the name lookup fails, the device is still shown with its address as its name. It gets no
-     * connection URL and is not counted in remoteDevices.
+     * If the name lookup fails, the device is still shown, and counted in remoteDevices, with its
+     * address as its name. It gets no connection URL.
      */
     public void deviceDiscovered(RemoteDevice remoteDevice, DeviceClass deviceClass) {
         // Called when a Bluetooth device is discovered.
@@ -130,6 +130,7 @@ public class BTPrintClientSetup implements DiscoveryListener {
         catch (Exception e)
         {
             pd = new PrintDevice(remoteDevice.getBluetoothAddress(), remoteDevice.getBluetoothAddress(), remoteDevice);     
+            remoteDevices.addElement(remoteDevice.getBluetoothAddress());
         }
         
         setupPrinterUI.appendDevice(pd, true);
@@ -145,8 +146,6 @@ public class BTPrintClientSetup implements DiscoveryListener {
         // Called when an inquiry is completed.
         if (discType == DiscoveryListener.INQUIRY_COMPLETED) 
         {
-            // Can report nothing found even when devices were listed, if all their name lookups
-            // failed.
             if (remoteDevices.size() == 0) 
             {
                 uiController.showInfoAlert(uiController.getString(UIMessageCodes.ERR_NO_BT_DEVICE_FOUND), setupPrinterUI);                

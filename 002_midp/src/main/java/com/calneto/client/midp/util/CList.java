@@ -34,8 +34,8 @@ public class CList extends Canvas {
 	private int selectIndex = 0;
 	private int selectY = 0;
 	/**
-	 * Pixel offset added to every row; it changes by 19 per key press once the highlight is pinned
-	 * at the top or bottom edge.
+	 * Pixel offset added to every row; it changes by one row (height/16) per key press once the
+	 * highlight is pinned at the top or bottom edge.
 	 */
 	private int addValue = 0;
 
@@ -158,11 +158,11 @@ public class CList extends Canvas {
 		g.setColor(213, 213, 213);
 		g.fillRect(width - 6, height / 16, 2, height - height / 8);
 		g.setColor(72, 178, 240);
-		// Thumb track is height minus both bands; e.g. height 320, 9 items, location 1 gives track
-		// 280, top 2*280/10 = 56, length 28.
-		g.fillRect(width - 7, (location + 1) * (height - height / 8)
-				/ (strListSize + 1), 3, (height - height / 8)
-				/ (strListSize + 1));
+		// Thumb track is height minus both bands, starting below the header; e.g. height 320, 10
+		// items, location 1 gives track 280, top 20, length 28.
+		g.fillRect(width - 7, height / 16 + (location - 1) * (height - height / 8)
+				/ Math.max(strListSize, 1), 3, (height - height / 8)
+				/ Math.max(strListSize, 1));
 	}
 
 	public void DrawBottom(Graphics g) {
@@ -186,16 +186,16 @@ public class CList extends Canvas {
 
 	/**
 	 * Highlight goes before images and text so it stays behind them; header and footer go last to
-	 * cover rows scrolled under them.
+	 * cover rows scrolled under them, and the title is drawn on the header.
 	 */
 	protected void paint(Graphics g) {
 		DrawBackGround(g);
-		DrawTitle(g);
 		DrawSelctToolBar(g);
 		DrawScrollBar(g);
 		DrawImage(g);
 		DrawList(g);
 		DrawHead(g);
+		DrawTitle(g);
 		DrawBottom(g);
 	}
 
@@ -208,7 +208,7 @@ public class CList extends Canvas {
 			if (location > 1) {
 				// Highlight already on the first visible row, so the content scrolls instead.
 				if (selectY <= height / 16) {
-					addValue = addValue + 19;
+					addValue = addValue + height / 16;
 				} else {
 					selectY = selectY - height / 16;
 				}
@@ -222,7 +222,7 @@ public class CList extends Canvas {
 			if (location < strListSize) {
 				// Lowest highlight position leaves room above the footer band.
 				if (selectY >= height - 3 * height / 16) {
-					addValue = addValue - 19;
+					addValue = addValue - height / 16;
 				} else {
 					selectY = selectY + height / 16;
 				}

@@ -138,8 +138,10 @@ public class DateUtil {
 		calStart.set(Calendar.MONTH, Integer.parseInt(date[1])-1);
 		calStart.set(Calendar.DAY_OF_MONTH,Integer.parseInt(date[0]));
 		calStart.set(Calendar.YEAR,Integer.parseInt(date[2]));
-		calStart.set(Calendar.HOUR_OF_DAY,Integer.parseInt(time[0]));
+		// 12-hour clock: 12 is hour 0 of its half of the day, which AM_PM picks below.
+		calStart.set(Calendar.HOUR,Integer.parseInt(time[0]) % 12);
 		calStart.set(Calendar.MINUTE,Integer.parseInt(time[1]));
+		calStart.set(Calendar.SECOND,Integer.parseInt(time[2]));
 		calStart.set(Calendar.MILLISECOND, 0);
 		// Any marker other than exactly "AM" is treated as PM.
 		if ("AM".equals(tpart)){

@@ -68,6 +68,14 @@ public class MessageTest {
 	}
 
 	@Test
+	public void serverTimeIsReadOnTheTwelveHourClock() throws Exception {
+		assertEquals(new GregorianCalendar(2010, Calendar.OCTOBER, 6, 0, 37, 17).getTime(),
+				new GetServerTimeResponseMessage(null, "06/10/2010 12:37:17 AM").getServerDate());
+		assertEquals(new GregorianCalendar(2010, Calendar.OCTOBER, 6, 14, 37, 5).getTime(),
+				new GetServerTimeResponseMessage(null, "06/10/2010 02:37:05 PM").getServerDate());
+	}
+
+	@Test
 	public void buy2ErrorIsShownVerbatim() throws Exception {
 		try {
 			new Buy2ResponseMessage(null, "F~2004~Dup");

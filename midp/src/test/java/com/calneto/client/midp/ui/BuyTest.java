@@ -29,6 +29,16 @@ public class BuyTest {
 		Thread.sleep(1000);
 		phone.waitFor("BuyInputCanvas", 0);
 		assertTrue(Phone.serverLog(), Phone.serverLog().indexOf("bad line 4 from A001: +9") != -1);
+		// a number row starting with a long-press plus before its star is a bad line too
+		phone.command("Back to Menu");
+		phone.waitFor("MainMenuUI");
+		phone.choose("Buy");
+		phone.waitFor("BuyInputCanvas");
+		phone.keys("1234D+*1234#1");
+		phone.command("Submit");
+		Thread.sleep(1000);
+		phone.waitFor("BuyInputCanvas", 0);
+		assertTrue(Phone.serverLog(), Phone.serverLog().indexOf("bad line 5 from A001: +*1234#1") != -1);
 		assertEquals(-1, Phone.serverLog().indexOf("mobBuy.asp"));
 	}
 
@@ -72,11 +82,14 @@ public class BuyTest {
 		phone.waitFor("BuyInputCanvas");
 		phone.command("Add Phone");
 		phone.waitFor("SearchContactUI");
-		phone.type("Mobile No", "0123456789");
+		phone.type("Mobile No", "01234567890");
 		phone.command("Select");
 		phone.waitFor("BuyInputCanvas");
 		phone.command("Submit");
 		phone.waitFor("GeneralResponseCanvasUI");
-		assertTrue(phone.shown(), phone.shown().indexOf("sub12 SGD\nD#\n+1234\n1234#1#1\nHP:0123456789\n") != -1);
+		assertTrue(phone.shown(), phone.shown().indexOf("sub12 SGD\nD#\n+1234\n1234#1#1\nHP:01234567890\n") != -1);
+		phone.command("Send SMS");
+		phone.waitFor("SMSSetupUI");
+		assertEquals("01234567890", phone.field("Mobile No"));
 	}
 }

@@ -14,7 +14,7 @@ public class ReprintTest {
 	private static Phone boughtAndReprinting(int tickets) throws Exception {
 		Phone phone = Phone.loggedIn("agent1", "secret1");
 		phone.choose("Buy");
-		phone.buy("1234D1234#1#1D**0123456789", "BuyInputCanvas");
+		phone.buy("1234D1234#1#1D**01234567890", "BuyInputCanvas");
 		for (int i = 1; i < tickets; i++) {
 			phone.buy("12D5678#2", "BuyInputCanvas");
 		}
@@ -42,7 +42,7 @@ public class ReprintTest {
 		phone.waitShown("ReprintItemCanvas", "|102\n|P102|");
 
 		// by phone number, bet number and date: {field, value, command, first record}
-		String[][] searches = { { "Mobile No", "0123456789", "Mobile No", "|101\n" }, { "Bet No", "5678", "Bet No", "|102\n" },
+		String[][] searches = { { "Mobile No", "01234567890", "Mobile No", "|101\n" }, { "Bet No", "5678", "Bet No", "|102\n" },
 				{ "Bet No", "", "Draw Date", "|101\n" } };
 		for (int i = 0; i < searches.length; i++) {
 			phone.command("Back");
@@ -67,6 +67,11 @@ public class ReprintTest {
 		Phone phone = boughtAndReprinting(1);
 		phone.command("Reprint");
 		phone.waitShown("ReprintItemCanvas", "|101\n");
+		phone.command("Send SMS");
+		phone.waitFor("SMSSetupUI");
+		assertEquals("01234567890", phone.field("Mobile No"));
+		phone.command("Back");
+		phone.waitFor("ReprintItemCanvas");
 		phone.command("Void");
 		phone.waitFor("ConfirmationUI");
 		phone.command("Yes");
@@ -84,7 +89,7 @@ public class ReprintTest {
 		phone.waitFor("BuyInputCanvas");
 		phone.command("Submit");
 		phone.waitShown("GeneralResponseCanvasUI", "|P102|");
-		assertTrue(phone.shown(), phone.shown().indexOf("\n+1234\n1234#1#1\nHP:0123456789\n") != -1);
+		assertTrue(phone.shown(), phone.shown().indexOf("\n+1234\n1234#1#1\nHP:01234567890\n") != -1);
 	}
 
 	@Test
@@ -103,5 +108,22 @@ public class ReprintTest {
 		phone.waitFor("ConfirmationUI");
 		phone.command("Yes");
 		phone.waitShown("GeneralResponseCanvasUI", "Page 202 voided");
+
+		// a ticket of one row is bought again with the cursor on that row
+		phone.command("Back");
+		phone.waitFor("MainMenuUI");
+		phone.choose("Buy");
+		phone.waitFor("BuyInputNoValidationCanvas");
+		for (int i = 0; i < 5; i++) {
+			phone.command("Clear");
+		}
+		phone.command("Submit");
+		phone.waitShown("GeneralResponseCanvasUI", "|P203|");
+		phone.command("Buy");
+		phone.waitFor("BuyInputNoValidationCanvas");
+		phone.keys("5");
+		phone.command("Submit");
+		String ticket = phone.waitShown("GeneralResponseCanvasUI", "|P204|");
+		assertTrue(ticket, ticket.indexOf("\n5D#\nTotal") != -1);
 	}
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.calneto.client.midp.Phone;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
@@ -36,8 +39,29 @@ public class SettingsTest {
 		assertTrue(Phone.serverLog(), Phone.serverLog().indexOf("mobSetting.asp opt=2 [1.0.0, A002, 2, 4A, /]") != -1);
 		// the server's answer gives the bet screen its new third line
 		phone.choose("Buy");
-		String ticket = phone.buy("D1234#1", "BuyInputNoValidationCanvas");
+		phone.waitFor("BuyInputNoValidationCanvas");
+		phone.keys("D1234#1");
+		phone.command("Submit");
+		Displayable answer = phone.waitFor("GeneralResponseCanvasUI");
+		int pageRows = answer.getClass().getField("MAX_DISPLAY_ROWS").getInt(answer);
+		String ticket = phone.shown();
 		assertTrue(ticket, ticket.indexOf("\nD#\n+1234*4\n1234#1\n") != -1);
+		// per page, an answer whose rows fill its one page exactly does not page down past them
+		StringBuffer keys = new StringBuffer("D1234#1");
+		for (int rows = ticket.split("\n", -1).length; rows < pageRows; rows++) {
+			keys.append("D1234#1");
+		}
+		phone.command("Back");
+		phone.waitFor("BuyInputNoValidationCanvas");
+		phone.keys(keys.toString());
+		phone.command("Submit");
+		assertEquals(pageRows, phone.waitShown("GeneralResponseCanvasUI", "|P202|").split("\n", -1).length);
+		phone.keys("D");
+		Field firstRow = answer.getClass().getDeclaredField("firstDisplayRow");
+		firstRow.setAccessible(true);
+		assertEquals(0, firstRow.getInt(answer));
+		phone.command("Back");
+		phone.waitFor("BuyInputNoValidationCanvas");
 		phone.command("Back to Menu");
 		phone.waitFor("MainMenuUI");
 		phone = phone.exitAndRestart();
