@@ -68,9 +68,9 @@ public class AgentSelectionUI extends List implements CommandListener {
 			System.out.println("label : " + label);
 			// backUI is passed along with the chosen label so the handler can return to the
 			// calling screen.
-			uiController.handleEvent(52, new Object[]{label, backUI});
+			uiController.handleEvent(EventIds.EVENT_ID_SELECT_AGENT_REQUESTED, new Object[]{label, backUI});
 		} else if (command == this.cancelCommand) {
-			uiController.handleEvent(53, new Object[]{backUI});
+			uiController.handleEvent(EventIds.EVENT_ID_CANCEL_SELECT_AGENT_REQUESTED, new Object[]{backUI});
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class AutoUpdateStatusUI extends Form implements CommandListener, ItemSta
 		StandbyMonitor.reset();
 		
 		if (command == yesCommand) {
-			uiController.handleEvent(54);
+			uiController.handleEvent(EventIds.EVENT_ID_UPGRADE_VERSION_REQUESTED);
 		} else if (command == noCommand || command == backCommand) {
 			uiController.mainMenuRequested();
 		}

@@ -83,7 +83,7 @@ public class ChangePasswordUI extends Form implements CommandListener, ItemState
    public void commandAction(Command command, Displayable displayable) {
       StandbyMonitor.reset();
       if (command == cancelCommand) {
-         uiController.handleEvent(38);
+         uiController.handleEvent(EventIds.EVENT_ID_CANCEL_CHANGE_PASSWORD_REQUESTED);
       } else if (command == saveCommand) {
          // Checks run in order, and the first failure shows its alert and stops. The length
          // minimum uses the untrimmed text, so spaces count toward the 6 characters.
@@ -106,7 +106,7 @@ public class ChangePasswordUI extends Form implements CommandListener, ItemState
             uiController.showErrorAlert(uiController.getString(66), this);
             return;
          }
-         uiController.handleEvent(39, new Object[] { currentPasswdField.getString(),
+         uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_CHANGE_PASSWORD_REQUESTED, new Object[] { currentPasswdField.getString(),
                newPasswdField.getString() });
       } else if (command == alphanumericModeCommand) {
          // Replacing the fields discards anything already typed.

@@ -70,7 +70,7 @@ public class ChangeStandbyPasswordUI extends Form implements CommandListener, It
    public void commandAction(Command command, Displayable displayable) {
       StandbyMonitor.reset();
       if (command == cancelCommand) {
-         uiController.handleEvent(42);
+         uiController.handleEvent(EventIds.EVENT_ID_CANCEL_CHANGE_STANDBY_PASSWORD_REQUESTED);
       } else if (command == saveCommand) {
          // The first failing check shows its alert and stops. Only the new value is sent.
          if (newPasswdField.getString() == null || newPasswdField.getString().trim().length() == 0) {
@@ -83,7 +83,7 @@ public class ChangeStandbyPasswordUI extends Form implements CommandListener, It
             uiController.showErrorAlert(uiController.getString(66));
             return;
          }
-         uiController.handleEvent(43, new Object[] { newPasswdField.getString() });
+         uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_CHANGE_STANDBY_PASSWORD_REQUESTED, new Object[] { newPasswdField.getString() });
       } else if (command == alphanumericModeCommand) {
          // The new fields start empty, so anything already typed is lost.
          newPasswdField = new TextField(uiController.getString(60), null, 20, TextField.ANY | TextField.PASSWORD);

@@ -1,6 +1,7 @@
 package com.calneto.client.midp.util;
 
 import com.calneto.client.midp.ui.UIController;
+import com.calneto.client.midp.ui.EventIds;
 
 import java.util.Date;
 
@@ -98,7 +99,7 @@ public class StandbyMonitor implements Runnable {
 				Displayable current = controller.getDisplay().getCurrent();
 				if(current instanceof Alert) current = null;	// currently showing an Alert, so don't mind about it.
 				
-				controller.handleEvent(40, new Object[]{current});
+				controller.handleEvent(EventIds.EVENT_ID_STANDBY_REQUESTED, new Object[]{current});
 				
 				// This is one-shot: after firing the monitor stops, and init must be called again
 				// to rearm it.
