@@ -88,7 +88,7 @@ public class BalanceUI extends Form implements CommandListener, ItemStateListene
 	public void commandAction(Command command, Displayable displayable) {
 		StandbyMonitor.reset();
 		if (command == backCommand) {
-			uiController.handleEvent(15);
+			uiController.handleEvent(EventIds.EVENT_ID_CANCEL_BALANCE_REQUESTED);
 		} else if (command == sendCommand) {
 			// The index maps by position to a one-letter code: 0 "A", 1 "M", 2 "H", 3 "E". Keep
 			// this in step with the order of the labels appended above.
@@ -110,7 +110,7 @@ public class BalanceUI extends Form implements CommandListener, ItemStateListene
 			}
 			
 			// Event 16 payload order is start date, end date, then draw type code.
-			uiController.handleEvent(16, 
+			uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_BALANCE_REQUESTED, 
 										new Object[] { startDateDF.getDate(), endDateDF.getDate(), drawType });
 		}
 	}

@@ -113,27 +113,27 @@ public class BetRecordsUI extends Form implements CommandListener, ItemStateList
 		StandbyMonitor.reset();
 		
 		if (command == backCommand) {
-			uiController.handleEvent(18);
+			uiController.handleEvent(EventIds.EVENT_ID_CANCEL_BET_RECORDS_REQUESTED);
 		} else if (command == numberCommand) {
-			uiController.handleEvent(19, 
+			uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_BET_RECORDS_REQUESTED, 
 										new Object[] { agentTF.getString(),
 													   numberTF.getString(), 
 													   drawDateDF.getDate(), 
 													   ACTION_CODE_NUMBER });
 		} else if (command == drawDateCommand) {
-			uiController.handleEvent(19, 
+			uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_BET_RECORDS_REQUESTED, 
 										new Object[] { agentTF.getString(),
 													   numberTF.getString(), 
 													   drawDateDF.getDate(), 
 													   ACTION_CODE_DRAW_DATE });
 		} else if (command == pageCommand) {
-			uiController.handleEvent(19, 
+			uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_BET_RECORDS_REQUESTED, 
 										new Object[] { agentTF.getString(),
 													   numberTF.getString(), 
 													   drawDateDF.getDate(), 
 													   ACTION_CODE_PAGE });
 		} else if (command == pageHistCommand) {
-			uiController.handleEvent(19, 
+			uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_BET_RECORDS_REQUESTED, 
 										new Object[] { agentTF.getString(),
 													   numberTF.getString(), 
 													   drawDateDF.getDate(), 

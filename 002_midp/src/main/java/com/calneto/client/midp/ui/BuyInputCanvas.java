@@ -194,26 +194,26 @@ public class BuyInputCanvas extends Canvas implements CommandListener
 	public void commandAction(Command command, Displayable displayable) {
 		StandbyMonitor.reset();
 		if (command == backMenuCommand) {
-			uiController.handleEvent(9, null);
+			uiController.handleEvent(EventIds.EVENT_ID_CANCEL_BUY_REQUESTED, null);
 		} else if (command == submitCommand) {
 			if(!validateLines()){
 				System.out.println("Validate line failed");
 				// Passes the rows and the 1-based number of the first failing row; repaint then
 				// shows failing rows in red.
-				uiController.handleEvent(60, new Object[] { getTransaction(), new Integer(errorLineNumber) });
+				uiController.handleEvent(EventIds.EVENT_ID_SEND_INVALID_BUY_REQUEST, new Object[] { getTransaction(), new Integer(errorLineNumber) });
 				this.repaint();
 				return;
 			}
 			
 			// The live row vector is passed along with the special flag and the currency row.
-			uiController.handleEvent(10, new Object[] {getTransaction(), new Boolean(special), text.elementAt(1)});
+			uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_BUY_REQUESTED, new Object[] {getTransaction(), new Boolean(special), text.elementAt(1)});
 			uiController.setCurrent(confirmationUI);
 		} else if (command == currencyCodeCommand) {
-			uiController.handleEvent(81, new Object[] { this });
+			uiController.handleEvent(EventIds.EVENT_ID_BUY_CHANGE_CURRENCY_CODE_REQUESTED, new Object[] { this });
 		} else if (command == agentCommand) {
-			uiController.handleEvent(51, new Object[] { this });
+			uiController.handleEvent(EventIds.EVENT_ID_BUY_CHANGE_AGENT_REQUESTED, new Object[] { this });
 		} else if (command == addPhoneCommand) {
-			uiController.handleEvent(61, new Object[] { this });
+			uiController.handleEvent(EventIds.EVENT_ID_ADD_PHONE_NUM_REQUESTED, new Object[] { this });
 		} else if (command == clearCommand) {
 			deleteChar();
 			this.repaint();

@@ -179,17 +179,17 @@ public class BuyInputNoValidationCanvas extends Canvas implements CommandListene
 	public void commandAction(Command command, Displayable displayable) {
 		StandbyMonitor.reset();
 		if (command == backMenuCommand) {
-			uiController.handleEvent(9, null);
+			uiController.handleEvent(EventIds.EVENT_ID_CANCEL_BUY_REQUESTED, null);
 		} else if (command == submitCommand) {
 			// The transaction rows exclude the currency row, which travels as the third element
 			// instead.
-			uiController.handleEvent(10, new Object[]{getTransaction(), new Boolean(special), MycurrencyCode});
+			uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_BUY_REQUESTED, new Object[]{getTransaction(), new Boolean(special), MycurrencyCode});
 		} else if (command == currencyCodeCommand){
-			uiController.handleEvent(81, new Object[] { this });
+			uiController.handleEvent(EventIds.EVENT_ID_BUY_CHANGE_CURRENCY_CODE_REQUESTED, new Object[] { this });
 		} else if (command == agentCommand){
-			uiController.handleEvent(51, new Object[] { this });
+			uiController.handleEvent(EventIds.EVENT_ID_BUY_CHANGE_AGENT_REQUESTED, new Object[] { this });
 		} else if (command == addPhoneCommand){
-			uiController.handleEvent(61, new Object[] {this});
+			uiController.handleEvent(EventIds.EVENT_ID_ADD_PHONE_NUM_REQUESTED, new Object[] {this});
 		} else if (command == clearCommand) {
 			deleteChar();
 			repaint();

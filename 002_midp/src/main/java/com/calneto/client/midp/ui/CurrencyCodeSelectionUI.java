@@ -62,10 +62,10 @@ public class CurrencyCodeSelectionUI extends List implements CommandListener {
 			System.out.println("getSelectedIndex() : " + this.getSelectedIndex());
 			System.out.println("label : " + label);
 			
-			uiController.handleEvent(82, new Object[]{label, backUI});
+			uiController.handleEvent(EventIds.EVENT_ID_SELECT_CURRENCY_CODE_REQUESTED, new Object[]{label, backUI});
 		} else if (command == cancelCommand) {
 			// Returns to backUI with no currency change.
-			uiController.handleEvent(83, new Object[]{backUI});
+			uiController.handleEvent(EventIds.EVENT_ID_CANCEL_SELECT_CURRENCY_CODE_REQUESTED, new Object[]{backUI});
 		}
 	}
 }

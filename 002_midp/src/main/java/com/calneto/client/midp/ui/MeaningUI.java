@@ -58,19 +58,19 @@ public class MeaningUI extends Form implements CommandListener, ItemStateListene
 		StandbyMonitor.reset();
 
 		if (command == backCommand) {
-			uiController.handleEvent(33);
+			uiController.handleEvent(EventIds.EVENT_ID_CANCEL_MEANING_REQUESTED);
 		} else if (command == numberCommand) {
 			if (numberTF.getString().trim().length() == 0) {
 				uiController.showErrorAlert(uiController.getString(57), this);
 				return;
 			}
-			uiController.handleEvent(34, new Object[] {TYPE_NUMBER, numberTF.getString()});
+			uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_MEANING_REQUESTED, new Object[] {TYPE_NUMBER, numberTF.getString()});
 		} else if (command == wordsCommand) {
 			if (wordsTF.getString().trim().length() == 0) {
 				uiController.showErrorAlert(uiController.getString(58), this);
 				return;
 			}
-			uiController.handleEvent(34, new Object[] {TYPE_WORDS, wordsTF.getString()});
+			uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_MEANING_REQUESTED, new Object[] {TYPE_WORDS, wordsTF.getString()});
 		}
 	}
 

@@ -169,10 +169,10 @@ public class ReprintItemCanvas extends Canvas implements CommandListener {
 		StandbyMonitor.reset();
 		if (command == sendSMSCommand) {
 			// To get the processed string
-			uiController.handleEvent(3, new Object[] { this,
+			uiController.handleEvent(EventIds.EVENT_ID_SETUP_SMS_REQUESTED, new Object[] { this,
 					StringFormatUtil.removeRedMarker(transactionText), mobileNo });
 		} else if (command == printCommand) {
-			uiController.handleEvent(6, new Object[] { this,
+			uiController.handleEvent(EventIds.EVENT_ID_PRINT_REQUESTED, new Object[] { this,
 					StringFormatUtil.removeRedMarker(transactionText) + "\n", String.valueOf(0) });
 		} else if (command == voidCommand) {
 			// Built once and reused. The callback reads selectedDate and selectedPageNo when Yes
@@ -187,7 +187,7 @@ public class ReprintItemCanvas extends Canvas implements CommandListener {
 
 					public void confirmYes() {
 						// To send the parameters
-						uiController.handleEvent(68, new Object[] { selectedDate,
+						uiController.handleEvent(EventIds.EVENT_ID_REPRINT_VOID_REQUESTED, new Object[] { selectedDate,
 								selectedPageNo });
 					}
 				};
@@ -196,13 +196,13 @@ public class ReprintItemCanvas extends Canvas implements CommandListener {
 			}
 			uiController.setCurrent(confirmationUI);
 		} else if (command == buyCommand) {
-			uiController.handleEvent(69, new Object[] { selectedDate, selectedPageNo });
+			uiController.handleEvent(EventIds.EVENT_ID_REPRINT_BUY_REQUESTED, new Object[] { selectedDate, selectedPageNo });
 		} else if (command == backCommand) {
-			uiController.handleEvent(70);
+			uiController.handleEvent(EventIds.EVENT_ID_CANCEL_REPRINT_SHOW_ITEM_REQUESTED);
 		} else if (command == prevPageCommand) {
-			uiController.handleEvent(65, new Object[] { Integer.toString(prevPageNumber) });
+			uiController.handleEvent(EventIds.EVENT_ID_REPRINT_PREV_NEXT_REQUESTED, new Object[] { Integer.toString(prevPageNumber) });
 		} else if (command == nextPageCommand) {
-			uiController.handleEvent(65, new Object[] { Integer.toString(nextPageNumber) });
+			uiController.handleEvent(EventIds.EVENT_ID_REPRINT_PREV_NEXT_REQUESTED, new Object[] { Integer.toString(nextPageNumber) });
 		}
 	}
 
@@ -466,10 +466,10 @@ public class ReprintItemCanvas extends Canvas implements CommandListener {
 	}
 
 	private void pageMovePrev() {
-		uiController.handleEvent(79);
+		uiController.handleEvent(EventIds.EVENT_ID_PREV_REPRINT_SHOW_ITEM_REQUESTED);
 	}
 
 	private void pagerMoveNext() {
-		uiController.handleEvent(80);
+		uiController.handleEvent(EventIds.EVENT_ID_NEXT_REPRINT_SHOW_ITEM_REQUESTED);
 	}
 }

@@ -116,7 +116,7 @@ public class ReprintListUI extends List implements CommandListener {
 		myListSelectMax = transactions.size()-1;
 
 		// Opens the first record right away, so at least one record must follow the header.
-		uiController.handleEvent(64,
+		uiController.handleEvent(EventIds.EVENT_ID_REPRINT_SHOW_ITEM_REQUESTED,
 				new Object[] {transactions.elementAt(myListSelectIndex),
 				currentPageNumber,
 				totalPageNumber,
@@ -138,7 +138,7 @@ public class ReprintListUI extends List implements CommandListener {
 
 		currentPageNumber = String.valueOf(myListSelectIndex + 1);
 
-		uiController.handleEvent(64,
+		uiController.handleEvent(EventIds.EVENT_ID_REPRINT_SHOW_ITEM_REQUESTED,
 				new Object[] {transactions.elementAt(myListSelectIndex),
 				currentPageNumber,
 				totalPageNumber,
@@ -159,7 +159,7 @@ public class ReprintListUI extends List implements CommandListener {
 
 		currentPageNumber = String.valueOf(myListSelectIndex + 1);
 
-		uiController.handleEvent(64,
+		uiController.handleEvent(EventIds.EVENT_ID_REPRINT_SHOW_ITEM_REQUESTED,
 				new Object[] {transactions.elementAt(myListSelectIndex),
 				currentPageNumber,
 				totalPageNumber,
@@ -179,20 +179,20 @@ public class ReprintListUI extends List implements CommandListener {
 			int selectedIdx = this.getSelectedIndex();
 			myListSelectIndex = selectedIdx;
 			currentPageNumber = String.valueOf(selectedIdx + 1);
-			uiController.handleEvent(64,
+			uiController.handleEvent(EventIds.EVENT_ID_REPRINT_SHOW_ITEM_REQUESTED,
 					new Object[] {transactions.elementAt(selectedIdx),
 					currentPageNumber,
 					totalPageNumber,
 					String.valueOf(prevPageNumber),
 					String.valueOf(nextPageNumber)});
 		} else if (command == prevPageCommand) {
-			uiController.handleEvent(65,
+			uiController.handleEvent(EventIds.EVENT_ID_REPRINT_PREV_NEXT_REQUESTED,
 					new Object[] {Integer.toString(prevPageNumber)});
 		} else if (command == nextPageCommand) {
-			uiController.handleEvent(65,
+			uiController.handleEvent(EventIds.EVENT_ID_REPRINT_PREV_NEXT_REQUESTED,
 					new Object[] {Integer.toString(nextPageNumber)});
 		} else if (command == backCommand) {
-			uiController.handleEvent(12);
+			uiController.handleEvent(EventIds.EVENT_ID_CANCEL_REPRINT_REQUESTED);
 		}
 	}
 

@@ -135,7 +135,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
   public void commandAction(Command command, Displayable displayable) {
     StandbyMonitor.reset();
     if (command == backCommand) {
-      this.uiController.handleEvent(12);
+      this.uiController.handleEvent(EventIds.EVENT_ID_CANCEL_REPRINT_REQUESTED);
     } else if (command == reprintCommand) {
         // Filling in both phone and bet number is rejected with an error, and no request is sent.
         if (phoneNoTF.getString() != null 
@@ -152,7 +152,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
                 && phoneNoTF.getString().trim().length() != 0) {
             uiController.showErrorAlert(uiController
                     .getString(23),this);
-            uiController.handleEvent(13, 
+            uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_REPRINT_REQUESTED, 
                     new Object[] {
                     ACTION_CODE_PHONE_NO, getDateDF.getDate(), phoneNoTF.getString(),
                 "1" });
@@ -160,13 +160,13 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
                 && betNoTF.getString().trim().length() != 0) {
             uiController.showErrorAlert(uiController
                     .getString(143), this );
-            uiController.handleEvent(13,
+            uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_REPRINT_REQUESTED,
                     new Object[] {
                     ACTION_CODE_BET_NO, getDateDF.getDate(), betNoTF.getString(),
                 "1" });
         } else if (betOrDrawDF.getSelectedIndex() == 0) {
             /* Reprint pages by page number range. */
-            uiController.handleEvent(13, 
+            uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_REPRINT_REQUESTED, 
                     new Object[] {
                         ACTION_CODE_REPRINT, 
                         getDateDF.getDate(),
@@ -175,7 +175,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
                         "1" });
         } else {
             /* Reprint page based on draw date */
-            uiController.handleEvent(13, 
+            uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_REPRINT_REQUESTED, 
                     new Object[] {
                         ACTION_RESILT_DATE, 
                 getDateDF.getDate(),
@@ -185,7 +185,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
         }
     } else if (command == latestPageNoCommand) {
         /* Request the page number of the last page (the latest page). */
-        uiController.handleEvent(11, 
+        uiController.handleEvent(EventIds.EVENT_ID_REPRINT_REQUESTED, 
                 new Object[] { ACTION_CODE_LAST_PAGE_NO });
 
     } else if (command == phoneNoCommand) {
@@ -198,14 +198,14 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
         return;
       }
       /* Query/reprint page numbers by phone number. */
-      uiController.handleEvent(13, 
+      uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_REPRINT_REQUESTED, 
               new Object[] {
      ACTION_CODE_PHONE_NO, getDateDF.getDate(), phoneNoTF.getString(),
                 "1" });
     
     } else if (command == dateCommand) {
         /* Query/reprint page numbers by date. */
-        uiController.handleEvent(13, 
+        uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_REPRINT_REQUESTED, 
                 new Object[] {
                     ACTION_CODE_DATE, getDateDF.getDate(),
                     "1" });
@@ -219,7 +219,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
           return;
         }
         /* Query/reprint page numbers by Bet  number. */
-        uiController.handleEvent(13, 
+        uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_REPRINT_REQUESTED, 
                 new Object[] {
                     ACTION_CODE_BET_NO, getDateDF.getDate(), betNoTF.getString(),
                   "1" });

@@ -73,7 +73,7 @@ public class ResultsUI extends Form implements CommandListener,
     public void commandAction(Command command, Displayable displayable) {
         StandbyMonitor.reset();
         if (command == backCommand) {
-            this.uiController.handleEvent(24);
+            this.uiController.handleEvent(EventIds.EVENT_ID_CANCEL_RESULTS_REQUESTED);
         } else if (command == submitCommand) {
             // MIDP getSelectedFlags throws IllegalArgumentException if the array is shorter than
             // the choice count, so this length must grow with the list.
@@ -128,7 +128,7 @@ public class ResultsUI extends Form implements CommandListener,
                 return;
             }
             // The payload is the draw date followed by the concatenated draw-type string.
-            uiController.handleEvent(25, new Object[] {
+            uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_RESULTS_REQUESTED, new Object[] {
                     drawDateDF.getDate(), drawTypeString.toString() });
         }
     }

@@ -62,7 +62,7 @@ public class SMSSetupUI extends Form implements CommandListener, ItemStateListen
   public void commandAction(Command command, Displayable displayable) {
     StandbyMonitor.reset();
     if (command == backCommand) {
-      this.uiController.handleEvent(4, 
+      this.uiController.handleEvent(EventIds.EVENT_ID_CANCEL_SMS_SETUP_REQUESTED, 
               new Object[] { backUI });
     } else if (command == sendCommand) {
       // validateForm returns an error message, or null when the input may be sent.
@@ -72,7 +72,7 @@ public class SMSSetupUI extends Form implements CommandListener, ItemStateListen
         return;
       }
       /* Send form data to send  module. */
-      uiController.handleEvent(5,
+      uiController.handleEvent(EventIds.EVENT_ID_SEND_SMS_REQUESTED,
               new Object[] { backUI, mobileNoTextField.getString(),
              transactionText });
     }

@@ -40,9 +40,9 @@ public class SearchContactUI extends Form implements CommandListener {
 	public void commandAction(Command command, Displayable displayable) {
 		StandbyMonitor.reset();
 		if (command == selectCommand) {
-			uiController.handleEvent(63, new Object[] {phoneTF.getString()});
+			uiController.handleEvent(EventIds.EVENT_ID_PHONE_NUM_SELECTED_REQUESTED, new Object[] {phoneTF.getString()});
 		} else if (command == cancelCommand) {
-			uiController.handleEvent(62);
+			uiController.handleEvent(EventIds.EVENT_ID_CANCEL_ADD_PHONE_NUM_REQUESTED);
 		}
 	}
 }

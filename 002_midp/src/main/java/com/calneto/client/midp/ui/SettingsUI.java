@@ -158,7 +158,7 @@ public class SettingsUI extends Form implements CommandListener, ItemStateListen
 					? serverSettings.getCurrentInputMethodValue()
 					: ((ServerSettings.InputMethod) inputMethods.elementAt(inputMethodCG.getSelectedIndex())).getValue());
 
-			uiController.handleEvent(50, new Object[] {newSettings, newServerSettings,
+			uiController.handleEvent(EventIds.EVENT_ID_SAVE_SETTINGS_REQUESTED, new Object[] {newSettings, newServerSettings,
 					BUY_METHODS[buyMethodCG.getSelectedIndex()]});
 		}
 	}

@@ -157,7 +157,7 @@ public class SetupPrinterUI extends List implements CommandListener {
             connURL = selectedDevice.getConnectionURL();
         }
         selectedDevice.setConnectionURL(connURL);
-        uiController.handleEvent(47,
+        uiController.handleEvent(EventIds.EVENT_ID_PRINT_DEVICE_SELECT_REQUESTED,
                 new Object[] { selectedDevice });
     }
 
@@ -216,7 +216,7 @@ public class SetupPrinterUI extends List implements CommandListener {
         } else if (command == stopCommand) {
             btPrintClientSetup.cancelSearch();
         } else if (command == backCommand) {
-            uiController.handleEvent(46);
+            uiController.handleEvent(EventIds.EVENT_ID_CANCEL_SETUP_PRINTER_REQUESTED);
         }
     }
 

@@ -57,10 +57,10 @@ public class TotalStakeUI extends Form implements CommandListener, ItemStateList
   public void commandAction(Command command, Displayable displayable) {
     StandbyMonitor.reset();
     if (command == backCommand) {
-      this.uiController.handleEvent(21);
+      this.uiController.handleEvent(EventIds.EVENT_ID_CANCEL_TOTAL_STAKE_REQUESTED);
     } else if (command == searchCommand) {
       // The payload holds a single element, the selected date.
-      uiController.handleEvent(22, new Object[] {
+      uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_TOTAL_STAKE_REQUESTED, new Object[] {
         dateDF.getDate()});
     }
   }

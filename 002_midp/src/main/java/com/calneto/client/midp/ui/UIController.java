@@ -326,7 +326,7 @@ public class UIController implements CommandListener {
         private void run(int eventId, Object[] eventObjects) {
             try {
                 switch (eventId) {
-                case 1: // login
+                case EventIds.EVENT_ID_LOGIN_REQUESTED: // login
                 {
                     fallbackUI = controller.loginUI;
                     controller.displayProgress(controller.getString(19),false);
@@ -416,11 +416,11 @@ public class UIController implements CommandListener {
                     break;
                 }
     
-                case 2: // exit
+                case EventIds.EVENT_ID_TERMINATION_REQUESTED: // exit
                     controller.model.setTerminated(true); 
                     controller.exitRequested();
                     break;   
-                case 3: // SMS setup
+                case EventIds.EVENT_ID_SETUP_SMS_REQUESTED: // SMS setup
                 {
                     /**
                      * SMS_SETUP
@@ -438,13 +438,13 @@ public class UIController implements CommandListener {
                     controller.setCurrent(controller.smsSetupUI);
                     break;    
                 }
-                case 4:
+                case EventIds.EVENT_ID_CANCEL_SMS_SETUP_REQUESTED:
                 {
                     Displayable d1 = (Displayable)eventObjects[0];
                     controller.setCurrent(d1);
                     break;
                 }
-                case 7: // SMS cancel
+                case EventIds.EVENT_ID_CANCEL_PRINT_REQUESTED:
                 {
                     /**
                      * SMS_CANCEL
@@ -455,7 +455,7 @@ public class UIController implements CommandListener {
                     break;    
                 }
                 
-                case 5: // SMS send
+                case EventIds.EVENT_ID_SEND_SMS_REQUESTED: // SMS send
                 {
                     /**
                      * SMS_SEND
@@ -476,7 +476,7 @@ public class UIController implements CommandListener {
                     }              
                     break;    
                 }
-                case 6: // print
+                case EventIds.EVENT_ID_PRINT_REQUESTED: // print
                 {
                     /**
                      * PRINT
@@ -503,7 +503,7 @@ public class UIController implements CommandListener {
                     }                    
                     break;    
                 }                
-                case 59: // print without progress screen
+                case EventIds.EVENT_ID_DIRECT_PRINT: // print without progress screen
                 {
                     /**
                      * PRINT
@@ -529,7 +529,7 @@ public class UIController implements CommandListener {
                     break;    
                 }   
                 
-                case 60: // invalid buy
+                case EventIds.EVENT_ID_SEND_INVALID_BUY_REQUEST: // invalid buy
                 {
                     fallbackUI = controller.buyInputCanvas;
                     Vector trans = (Vector) eventObjects[0];
@@ -538,7 +538,7 @@ public class UIController implements CommandListener {
 	                break;
                 }
                  
-                case 8: // open buy screen
+                case EventIds.EVENT_ID_BUY_REQUESTED: // open buy screen
                 {
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -563,12 +563,12 @@ public class UIController implements CommandListener {
                     break;
                 }
 
-                case 9: // leave buy screen
+                case EventIds.EVENT_ID_CANCEL_BUY_REQUESTED: // leave buy screen
                     fallbackUI = controller.buyInputCanvas;
                     controller.setCurrent(controller.mainMenuUI);
                     break;
                     
-                case 10: // submit bet
+                case EventIds.EVENT_ID_SUBMIT_BUY_REQUESTED: // submit bet
                 {
                 	controller.displayProgress(controller.getString(19),false);
                 	Settings s1 = controller.model.getSettings();
@@ -629,7 +629,7 @@ public class UIController implements CommandListener {
 	                break;
                 }
                     
-                case 11: // open reprint screen
+                case EventIds.EVENT_ID_REPRINT_REQUESTED: // open reprint screen
                 {
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -644,10 +644,10 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 12:
+                case EventIds.EVENT_ID_CANCEL_REPRINT_REQUESTED:
                     controller.setCurrent(controller.mainMenuUI);
                     break;
-                case 13: // reprint list
+                case EventIds.EVENT_ID_SUBMIT_REPRINT_REQUESTED: // reprint list
                     
                     fallbackUI = controller.reprintUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -683,7 +683,7 @@ public class UIController implements CommandListener {
                     controller.setCurrent(controller.reprintListUI);
                     break;
 
-                case 14: // open balance screen
+                case EventIds.EVENT_ID_BALANCE_REQUESTED: // open balance screen
                 {
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -695,10 +695,10 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 15:
+                case EventIds.EVENT_ID_CANCEL_BALANCE_REQUESTED:
                     controller.setCurrent(controller.mainMenuUI);
                     break;
-                case 16: // balance query
+                case EventIds.EVENT_ID_SUBMIT_BALANCE_REQUESTED: // balance query
                 {
                     fallbackUI = controller.balanceUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -713,7 +713,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 17: // open bet records screen
+                case EventIds.EVENT_ID_BET_RECORDS_REQUESTED: // open bet records screen
                 {
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -726,10 +726,10 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 18:
+                case EventIds.EVENT_ID_CANCEL_BET_RECORDS_REQUESTED:
                     controller.setCurrent(controller.mainMenuUI);
                     break;
-                case 19: // bet records query
+                case EventIds.EVENT_ID_SUBMIT_BET_RECORDS_REQUESTED: // bet records query
                 {
                     fallbackUI = controller.betRecordsUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -744,7 +744,7 @@ public class UIController implements CommandListener {
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;
                 }
-                case 20: // open total stake screen
+                case EventIds.EVENT_ID_TOTAL_STAKE_REQUESTED: // open total stake screen
                 {
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -755,10 +755,10 @@ public class UIController implements CommandListener {
                     controller.setCurrent(controller.totalStakeUI);
                     break;
                 }
-                case 21:
+                case EventIds.EVENT_ID_CANCEL_TOTAL_STAKE_REQUESTED:
                     controller.setCurrent(controller.mainMenuUI);
                     break;
-                case 22: // total stake query
+                case EventIds.EVENT_ID_SUBMIT_TOTAL_STAKE_REQUESTED: // total stake query
                 {
                     fallbackUI = controller.totalStakeUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -770,7 +770,7 @@ public class UIController implements CommandListener {
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;
                 }
-                case 23: // open results screen
+                case EventIds.EVENT_ID_RESULTS_REQUESTED: // open results screen
                 {
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -782,10 +782,10 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 24:
+                case EventIds.EVENT_ID_CANCEL_RESULTS_REQUESTED:
                     controller.setCurrent(controller.mainMenuUI);
                     break;
-                case 25: // results query
+                case EventIds.EVENT_ID_SUBMIT_RESULTS_REQUESTED: // results query
                 {
                     fallbackUI = controller.resultsUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -798,7 +798,7 @@ public class UIController implements CommandListener {
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;
                 }
-                case 26: // open winning screen
+                case EventIds.EVENT_ID_WINNING_REQUESTED: // open winning screen
                 {
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -810,10 +810,10 @@ public class UIController implements CommandListener {
                     break;
                 }
                 
-                case 27:
+                case EventIds.EVENT_ID_CANCEL_WINNING_REQUESTED:
                     controller.setCurrent(controller.mainMenuUI);
                     break;
-                case 28: // winning query
+                case EventIds.EVENT_ID_SUBMIT_WINNING_REQUESTED: // winning query
                 {
                     fallbackUI = controller.winningUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -826,7 +826,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 29: // open fight number winning screen
+                case EventIds.EVENT_ID_FIGHT_NUM_WINNING_REQUESTED: // open fight number winning screen
                 {
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -837,11 +837,11 @@ public class UIController implements CommandListener {
                     controller.setCurrent(controller.fightNumWinningUI);
                     break;
                 }
-                case 30:
+                case EventIds.EVENT_ID_CANCEL_FIGHT_NUM_WINNING_REQUESTED:
                     controller.setCurrent(controller.mainMenuUI);
                     break;
                     
-                case 31: // fight number winning query
+                case EventIds.EVENT_ID_SUBMIT_FIGHT_NUM_WINNING_REQUESTED: // fight number winning query
                 {
                     fallbackUI = controller.fightNumWinningUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -854,7 +854,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 32: // open meaning screen
+                case EventIds.EVENT_ID_MEANING_REQUESTED: // open meaning screen
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
                     if(null == controller.meaningUI)
@@ -862,11 +862,11 @@ public class UIController implements CommandListener {
                     controller.meaningUI.init();
                     controller.setCurrent(controller.meaningUI);
                     break;
-                case 33:
+                case EventIds.EVENT_ID_CANCEL_MEANING_REQUESTED:
                     controller.setCurrent(controller.mainMenuUI);
                     break;
                     
-                case 34: // meaning query
+                case EventIds.EVENT_ID_SUBMIT_MEANING_REQUESTED: // meaning query
                 {
                     fallbackUI = controller.meaningUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -880,7 +880,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 35: // announcement
+                case EventIds.EVENT_ID_ANNOUNCEMENT_REQUESTED: // announcement
                 {
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);                   
@@ -891,7 +891,7 @@ public class UIController implements CommandListener {
                     controller.setCurrent(controller.generalResponseFormUI);
                     break;    
                 }
-                case 36: // account statistics
+                case EventIds.EVENT_ID_ACC_STAT_REQUESTED: // account statistics
                 {
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);                    
@@ -903,7 +903,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 37: // open change password screen
+                case EventIds.EVENT_ID_CHANGE_PASSWORD_REQUESTED: // open change password screen
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
                     if(null == controller.changePasswordUI)
@@ -911,11 +911,11 @@ public class UIController implements CommandListener {
                     controller.changePasswordUI.init();
                     controller.setCurrent(controller.changePasswordUI);
                     break;
-                case 38:
+                case EventIds.EVENT_ID_CANCEL_CHANGE_PASSWORD_REQUESTED:
                     controller.setCurrent(controller.mainMenuUI);
                     break;
                     
-                case 39: // change password
+                case EventIds.EVENT_ID_SUBMIT_CHANGE_PASSWORD_REQUESTED: // change password
                 {
                     fallbackUI = controller.changePasswordUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -930,7 +930,7 @@ public class UIController implements CommandListener {
                     controller.showInfoAlert(msg,controller.mainMenuUI);
                     break;
                 }
-                case 40: // standby
+                case EventIds.EVENT_ID_STANDBY_REQUESTED: // standby
                 {
                     controller.setCurrent(controller.mainMenuUI);
                     controller.displayProgress(controller.getString(19),false);
@@ -945,7 +945,7 @@ public class UIController implements CommandListener {
                     controller.setCurrent(controller.standyUI);
                     break;
                 }
-                case 41: // open change standby password screen
+                case EventIds.EVENT_ID_CHANGE_STANDBY_PASSWORD_REQUESTED: // open change standby password screen
                     controller.setCurrent(controller.mainMenuUI);
                     controller.displayProgress(controller.getString(19),false);
                     if(null == controller.changeStandbyPasswordUI)
@@ -954,11 +954,11 @@ public class UIController implements CommandListener {
                     controller.setCurrent(controller.changeStandbyPasswordUI);
                     break;
                     
-                case 42:
+                case EventIds.EVENT_ID_CANCEL_CHANGE_STANDBY_PASSWORD_REQUESTED:
                     controller.setCurrent(controller.mainMenuUI);
                     break;
                     
-                case 43: // change standby password
+                case EventIds.EVENT_ID_SUBMIT_CHANGE_STANDBY_PASSWORD_REQUESTED: // change standby password
                 {
                     controller.setCurrent(controller.changeStandbyPasswordUI);
                     controller.displayProgress(controller.getString(19),false);
@@ -967,7 +967,7 @@ public class UIController implements CommandListener {
                     controller.showInfoAlert(controller.getString(67),controller.mainMenuUI);
                     break;
                 }
-                case 75: // long time tickets
+                case EventIds.EVENT_ID_LONGTIME_TICKET_REQUESTED: // long time tickets
                     fallbackUI = controller.mainMenuUI;
                     if(null == controller.longtimeTicketUI)
                     	controller.longtimeTicketUI = new LTTicketListUI(controller);
@@ -975,7 +975,7 @@ public class UIController implements CommandListener {
                     controller.longtimeTicketUI.init();
                     break;
                     
-                case 76:
+                case EventIds.EVENT_ID_LONGTIME_TICKET_GET_LIST:
                 	fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);    
                     controller.respLTTicket= controller.model.getLongTimeTicket("1");  
@@ -984,7 +984,7 @@ public class UIController implements CommandListener {
                     
                 	break;
                 	
-                case 77: // delete long time ticket
+                case EventIds.EVENT_ID_LONGTIME_TICKET_DELETE_ITEM: // delete long time ticket
                 {
                 	String delID = (String) eventObjects[0];
                 	String delIndex = (String) eventObjects[1];
@@ -1001,11 +1001,11 @@ public class UIController implements CommandListener {
                 break;
                 }
                     
-                case 78:
+                case EventIds.EVENT_ID_CANCEL_LONGTIME_TICKET_REQUESTED:
                     controller.setCurrent(controller.mainMenuUI);
                     break;
                     
-                case 49: // open settings screen
+                case EventIds.EVENT_ID_SETTINGS_REQUESTED: // open settings screen
                 {
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -1018,7 +1018,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 50: // save settings
+                case EventIds.EVENT_ID_SAVE_SETTINGS_REQUESTED: // save settings
                 {
                         fallbackUI = controller.settingsUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -1047,7 +1047,7 @@ public class UIController implements CommandListener {
                     controller.showInfoAlert(controller.getString(115),controller.mainMenuUI);    
                     break;
                 }
-                case 51: // select agent
+                case EventIds.EVENT_ID_BUY_CHANGE_AGENT_REQUESTED: // select agent
                 {
                     Displayable buyScreen = (Displayable)eventObjects[0];    
                     fallbackUI = (Displayable)eventObjects[0];
@@ -1060,7 +1060,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 52: // agent selected
+                case EventIds.EVENT_ID_SELECT_AGENT_REQUESTED: // agent selected
                 {
                     fallbackUI = controller.agentSelectionUI;
                     String agent = (String)eventObjects[0];
@@ -1073,13 +1073,13 @@ public class UIController implements CommandListener {
                     controller.setCurrent(backUI);
                     break;
                 }
-                case 53:
+                case EventIds.EVENT_ID_CANCEL_SELECT_AGENT_REQUESTED:
                 {
                     Displayable backUI = (Displayable)eventObjects[0];
                     controller.setCurrent(backUI);
                     break;
                 }
-                case 48: // check for new version
+                case EventIds.EVENT_ID_AUTO_UPDATE_REQUESTED: // check for new version
                 {
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -1090,7 +1090,7 @@ public class UIController implements CommandListener {
                     controller.setCurrent(controller.autoUpdateStatusUI);
                     break;
                 }
-                case 54: // download new version
+                case EventIds.EVENT_ID_UPGRADE_VERSION_REQUESTED: // download new version
                 {
                     fallbackUI = controller.mainMenuUI;
                     String downloadAppURL = controller.model.getUpdateURL();                    
@@ -1104,7 +1104,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 55: // manual
+                case EventIds.EVENT_ID_BET_MANUAL_REQUESTED: // manual
                 {
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -1115,7 +1115,7 @@ public class UIController implements CommandListener {
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;
                 }
-                case 56: // open outstanding ticket screen
+                case EventIds.EVENT_ID_OUTSTANDING_TICKET_REQUESTED: // open outstanding ticket screen
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
                     if(null == controller.outstandingTicketUI)
@@ -1123,7 +1123,7 @@ public class UIController implements CommandListener {
                     controller.outstandingTicketUI.init();
                     controller.setCurrent(controller.outstandingTicketUI);
                     break;       
-                case 57: // outstanding ticket query
+                case EventIds.EVENT_ID_OUTSTANDING_TICKET_DATE_SELECTED: // outstanding ticket query
                 {
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -1135,12 +1135,12 @@ public class UIController implements CommandListener {
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;       
                 }
-                case 58:
+                case EventIds.EVENT_ID_CANCEL_OUTSTANDING_TICKET_REQUESTED:
                     controller.setCurrent(controller.mainMenuUI);
                     break;
                 
                 // Setup Printer . . .
-                case 45:
+                case EventIds.EVENT_ID_SETUP_PRINTER_REQUESTED:
                     fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);    
                     controller.setupPrinterUI=new SetupPrinterUI(controller);
@@ -1149,11 +1149,11 @@ public class UIController implements CommandListener {
                     controller.setCurrent(controller.setupPrinterUI);
                     break;
                     
-                case 46:
+                case EventIds.EVENT_ID_CANCEL_SETUP_PRINTER_REQUESTED:
                     controller.setCurrent(controller.mainMenuUI);
                     break;
                     
-                case 47: // use selected printer
+                case EventIds.EVENT_ID_PRINT_DEVICE_SELECT_REQUESTED: // use selected printer
                 {
                     fallbackUI = controller.setupPrinterUI;
                     controller.displayProgress(controller.getString(19),true);    
@@ -1163,7 +1163,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 68: // void a reprinted transaction
+                case EventIds.EVENT_ID_REPRINT_VOID_REQUESTED: // void a reprinted transaction
                 {
                 	fallbackUI = controller.reprintItemCanvas;
                     controller.displayProgress(controller.getString(19),true);
@@ -1211,7 +1211,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 69: // resend a reprinted transaction
+                case EventIds.EVENT_ID_REPRINT_BUY_REQUESTED: // resend a reprinted transaction
                 {
                 	fallbackUI = controller.reprintItemCanvas;
                     controller.displayProgress(controller.getString(19),true);
@@ -1243,23 +1243,23 @@ public class UIController implements CommandListener {
                     break;
                 }
 
-                case 70:
+                case EventIds.EVENT_ID_CANCEL_REPRINT_SHOW_ITEM_REQUESTED:
                     controller.setCurrent(controller.reprintUI);
                     break;
                     
-                case 80:
+                case EventIds.EVENT_ID_NEXT_REPRINT_SHOW_ITEM_REQUESTED:
                 	fallbackUI = controller.reprintItemCanvas;
                     controller.reprintListUI.autoMoveDown();
                     controller.setCurrent(controller.reprintListUI);
                     break;
                     
-                case 79:
+                case EventIds.EVENT_ID_PREV_REPRINT_SHOW_ITEM_REQUESTED:
                 	fallbackUI = controller.reprintItemCanvas;
                     controller.reprintListUI.autoMoveUp();
                     controller.setCurrent(controller.reprintListUI);
                     break;
                     
-                case 64: // show a reprint item
+                case EventIds.EVENT_ID_REPRINT_SHOW_ITEM_REQUESTED: // show a reprint item
                 {
                     fallbackUI = controller.reprintListUI;
                     controller.displayProgress(controller.getString(19),true);    
@@ -1278,7 +1278,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 65: // reprint list page
+                case EventIds.EVENT_ID_REPRINT_PREV_NEXT_REQUESTED: // reprint list page
                 {
                     fallbackUI = controller.reprintUI;
                     controller.displayProgress(controller.getString(19),true);    
@@ -1299,7 +1299,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 61: // search contact
+                case EventIds.EVENT_ID_ADD_PHONE_NUM_REQUESTED: // search contact
                 	
                 	fallbackUI = controller.mainMenuUI;
                 	controller.displayProgress(controller.getString(19),true);    
@@ -1309,7 +1309,7 @@ public class UIController implements CommandListener {
                 	controller.setCurrent(controller.searchContactUI);
                     break;
 
-                case 62: // back to buy screen
+                case EventIds.EVENT_ID_CANCEL_ADD_PHONE_NUM_REQUESTED: // back to buy screen
                 {
                 	fallbackUI = controller.mainMenuUI;
                 	controller.displayProgress(controller.getString(19),true);    
@@ -1322,7 +1322,7 @@ public class UIController implements CommandListener {
                     break;
                 }
 
-                case 63: // add contact
+                case EventIds.EVENT_ID_PHONE_NUM_SELECTED_REQUESTED: // add contact
                 {
                     /**
                      * ADD_CONTACT
@@ -1342,7 +1342,7 @@ public class UIController implements CommandListener {
                 	break;
                 }
                     
-                case 71: // void last transaction
+                case EventIds.EVENT_ID_VOID_REQUESTED: // void last transaction
                 {
                 	fallbackUI = controller.generalResponseCanvasUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -1364,7 +1364,7 @@ public class UIController implements CommandListener {
 					break;
                 }
 					
-                case 72: // resend last transaction
+                case EventIds.EVENT_ID_REBUY_REQUESTED: // resend last transaction
                 {
                 	fallbackUI = controller.generalResponseCanvasUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -1396,7 +1396,7 @@ public class UIController implements CommandListener {
                     }
                     break;
                 }
-                case 73: // special buy screen with common header
+                case EventIds.EVENT_ID_BUY_SPECIAL_REQUESTED: // special buy screen with common header
                 {
                 	fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -1420,7 +1420,7 @@ public class UIController implements CommandListener {
                     }
                     break;
                 }
-                case 74: // special buy screen
+                case EventIds.EVENT_ID_BUY_SPECIAL_2_REQUESTED: // special buy screen
                 {
                 	fallbackUI = controller.mainMenuUI;
                     controller.displayProgress(controller.getString(19),true);
@@ -1446,7 +1446,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                                 
-                case 81: // select currency
+                case EventIds.EVENT_ID_BUY_CHANGE_CURRENCY_CODE_REQUESTED: // select currency
                 {
                     Displayable buyScreen = (Displayable)eventObjects[0];
                     fallbackUI = (Displayable)eventObjects[0];
@@ -1461,7 +1461,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 82: // currency selected
+                case EventIds.EVENT_ID_SELECT_CURRENCY_CODE_REQUESTED: // currency selected
                 {
                     fallbackUI = controller.currencyCodeSelectionUI;
                     String cur = (String)eventObjects[0];
@@ -1477,7 +1477,7 @@ public class UIController implements CommandListener {
                     break;
                 }
                     
-                case 83:
+                case EventIds.EVENT_ID_CANCEL_SELECT_CURRENCY_CODE_REQUESTED:
                 {
                     Displayable backUI = (Displayable)eventObjects[0];
                     controller.setCurrent(backUI);

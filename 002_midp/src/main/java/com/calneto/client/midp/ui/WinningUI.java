@@ -65,13 +65,13 @@ public class WinningUI extends Form implements CommandListener, ItemStateListene
         StandbyMonitor.reset();
         if (command == backCommand) {
             // back to main menu
-            uiController.handleEvent(27);
+            uiController.handleEvent(EventIds.EVENT_ID_CANCEL_WINNING_REQUESTED);
         } else if (command == sendCommand) {
             // This is null if the field has no date; the null is passed on as the only event
             // argument.
             Date date = dateDF.getDate();
             // check winning for the selected draw date
-            uiController.handleEvent(28, new Object[] {date });
+            uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_WINNING_REQUESTED, new Object[] {date });
         }
     }
 
