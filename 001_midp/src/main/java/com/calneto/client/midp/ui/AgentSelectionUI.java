@@ -20,15 +20,15 @@ public class AgentSelectionUI extends List implements CommandListener {
 	public AgentSelectionUI(UIController uiController) {
 		// An IMPLICIT list fires List.SELECT_COMMAND when an item is chosen, and that is handled
 		// the same way as selectCommand.
-		super(uiController.getString(1), List.IMPLICIT);
+		super(uiController.getString(UIMessageCodes.BUY), List.IMPLICIT);
 
 		this.uiController = uiController;
 
-		this.selectCommand = new Command(uiController.getString(32), 
+		this.selectCommand = new Command(uiController.getString(UIMessageCodes.CMD_SELECT), 
 				Command.SCREEN, 
 				6);
 
-		this.cancelCommand = new Command(uiController.getString(27), 
+		this.cancelCommand = new Command(uiController.getString(UIMessageCodes.CMD_CANCEL), 
 				Command.SCREEN, 
 				7);
 

@@ -22,7 +22,7 @@ public class AutoUpdateStatusUI extends Form implements CommandListener, ItemSta
 	 * No commands are created here. init adds whichever commands fit the update result.
 	 */
 	public AutoUpdateStatusUI(UIController uiController) {
-		super(uiController.getString(17));
+		super(uiController.getString(UIMessageCodes.AUTO_UPDATE));
 		this.uiController = uiController;
 		this.setCommandListener(this);
 		this.setItemStateListener(this);
@@ -40,20 +40,20 @@ public class AutoUpdateStatusUI extends Form implements CommandListener, ItemSta
 		if (backCommand != null) this.removeCommand(backCommand);
 
 		if (newVersionAvailable){
-			msgStringItem = new StringItem(null, uiController.getString(118));
+			msgStringItem = new StringItem(null, uiController.getString(UIMessageCodes.MSG_NEW_VERSION_AVAILABLE));
 			msgStringItem.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 			this.append(msgStringItem);
 
 			// Commands are created anew each time, and commandAction compares by identity against
 			// the current field values.
 			yesCommand = new Command(
-				uiController.getString(35),
+				uiController.getString(UIMessageCodes.CMD_YES),
 				Command.SCREEN,
 				5
 			);
 	
 			noCommand = new Command(
-				uiController.getString(36),
+				uiController.getString(UIMessageCodes.CMD_NO),
 				Command.BACK,
 				5
 			);
@@ -61,12 +61,12 @@ public class AutoUpdateStatusUI extends Form implements CommandListener, ItemSta
 			this.addCommand(yesCommand);
 			this.addCommand(noCommand);
 		} else {
-			msgStringItem = new StringItem(null, uiController.getString(119));
+			msgStringItem = new StringItem(null, uiController.getString(UIMessageCodes.MSG_NEW_VERSION_UNAVAILABLE));
 			msgStringItem.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 			this.append(msgStringItem);
 
 			backCommand = new Command(
-				uiController.getString(26),
+				uiController.getString(UIMessageCodes.CMD_BACK),
 				Command.BACK,
 				5
 			);

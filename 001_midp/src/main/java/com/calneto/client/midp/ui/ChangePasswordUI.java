@@ -42,20 +42,20 @@ public class ChangePasswordUI extends Form implements CommandListener, ItemState
    private int reenterPasswordItemNumber = -1;
 
    public ChangePasswordUI(UIController uiController) {
-      super(uiController.getString(14));
+      super(uiController.getString(UIMessageCodes.CHANGE_PASSWORD));
       this.uiController = uiController;
 
       // Each field accepts at most 20 characters.
-      currentPasswdField = new TextField(uiController.getString(59), null, 20, TextField.ANY | TextField.PASSWORD);
+      currentPasswdField = new TextField(uiController.getString(UIMessageCodes.OLD_PASSWORD), null, 20, TextField.ANY | TextField.PASSWORD);
 
-      newPasswdField = new TextField(uiController.getString(60), null, 20, TextField.ANY | TextField.PASSWORD);
+      newPasswdField = new TextField(uiController.getString(UIMessageCodes.NEW_PASSWORD), null, 20, TextField.ANY | TextField.PASSWORD);
 
-      reenterPasswdField = new TextField(uiController.getString(61), null, 20, TextField.ANY | TextField.PASSWORD);
+      reenterPasswdField = new TextField(uiController.getString(UIMessageCodes.REENTER_PASSWORD), null, 20, TextField.ANY | TextField.PASSWORD);
 
-      saveCommand = new Command(uiController.getString(25), Command.SCREEN, 5);
-      alphanumericModeCommand = new Command(uiController.getString(123), Command.SCREEN, 7);
-      numberModeCommand = new Command(uiController.getString(124), Command.SCREEN, 8);
-      cancelCommand = new Command(uiController.getString(27), Command.EXIT, 10);
+      saveCommand = new Command(uiController.getString(UIMessageCodes.CMD_SUBMIT), Command.SCREEN, 5);
+      alphanumericModeCommand = new Command(uiController.getString(UIMessageCodes.ALPHANUMERIC_MODE), Command.SCREEN, 7);
+      numberModeCommand = new Command(uiController.getString(UIMessageCodes.NUMERIC_MODE), Command.SCREEN, 8);
+      cancelCommand = new Command(uiController.getString(UIMessageCodes.CMD_CANCEL), Command.EXIT, 10);
 
       currentPasswordItemNumber = append(currentPasswdField);
       newPasswordItemNumber = append(newPasswdField);
@@ -88,32 +88,32 @@ public class ChangePasswordUI extends Form implements CommandListener, ItemState
          // Checks run in order, and the first failure shows its alert and stops. The length
          // minimum uses the untrimmed text, so spaces count toward the 6 characters.
          if (currentPasswdField.getString() == null || currentPasswdField.getString().trim().length() == 0) {
-            uiController.showErrorAlert(uiController.getString(62), this);
+            uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_OLD_PASSWORDS_NULL), this);
             return;
          } else if (currentPasswdField.getString().length() < 6) {
-            uiController.showErrorAlert(uiController.getString(65), this);
+            uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_PASSWORDS_LENGTH_ERR), this);
             return;
          } else if (newPasswdField.getString() == null || newPasswdField.getString().trim().length() == 0) {
-            uiController.showErrorAlert(uiController.getString(63), this);
+            uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_NEW_PASSWORDS_NULL), this);
             return;
          } else if (newPasswdField.getString().length() < 6) {
-            uiController.showErrorAlert(uiController.getString(65), this);
+            uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_PASSWORDS_LENGTH_ERR), this);
             return;
          } else if (reenterPasswdField.getString() == null || reenterPasswdField.getString().trim().length() == 0) {
-            uiController.showErrorAlert(uiController.getString(64), this);
+            uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_REENTER_PASSWORDS_NULL), this);
             return;
          } else if (!newPasswdField.getString().equals(reenterPasswdField.getString())) {
-            uiController.showErrorAlert(uiController.getString(66), this);
+            uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_PASSWORDS_NOT_MATCH), this);
             return;
          }
          uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_CHANGE_PASSWORD_REQUESTED, new Object[] { currentPasswdField.getString(),
                newPasswdField.getString() });
       } else if (command == alphanumericModeCommand) {
          // Replacing the fields discards anything already typed.
-         currentPasswdField = new TextField(uiController.getString(59), null, 20, TextField.ANY | TextField.PASSWORD);
-         newPasswdField = new TextField(uiController.getString(60), null, 20, TextField.ANY | TextField.PASSWORD);
+         currentPasswdField = new TextField(uiController.getString(UIMessageCodes.OLD_PASSWORD), null, 20, TextField.ANY | TextField.PASSWORD);
+         newPasswdField = new TextField(uiController.getString(UIMessageCodes.NEW_PASSWORD), null, 20, TextField.ANY | TextField.PASSWORD);
          reenterPasswdField =
-               new TextField(uiController.getString(61), null, 20, TextField.ANY | TextField.PASSWORD);
+               new TextField(uiController.getString(UIMessageCodes.REENTER_PASSWORD), null, 20, TextField.ANY | TextField.PASSWORD);
 
          // delete comes before insert so each index still refers to the old item. Item count and
          // order are unchanged afterwards.
@@ -134,10 +134,10 @@ public class ChangePasswordUI extends Form implements CommandListener, ItemState
 
       } else if (command == numberModeCommand) {
          currentPasswdField =
-               new TextField(uiController.getString(59), null, 20, TextField.NUMERIC | TextField.PASSWORD);
-         newPasswdField = new TextField(uiController.getString(60), null, 20, TextField.NUMERIC | TextField.PASSWORD);
+               new TextField(uiController.getString(UIMessageCodes.OLD_PASSWORD), null, 20, TextField.NUMERIC | TextField.PASSWORD);
+         newPasswdField = new TextField(uiController.getString(UIMessageCodes.NEW_PASSWORD), null, 20, TextField.NUMERIC | TextField.PASSWORD);
          reenterPasswdField =
-               new TextField(uiController.getString(61), null, 20, TextField.NUMERIC | TextField.PASSWORD);
+               new TextField(uiController.getString(UIMessageCodes.REENTER_PASSWORD), null, 20, TextField.NUMERIC | TextField.PASSWORD);
 
          delete(currentPasswordItemNumber);
          insert(currentPasswordItemNumber, currentPasswdField);

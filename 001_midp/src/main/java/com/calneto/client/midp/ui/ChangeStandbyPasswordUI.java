@@ -37,17 +37,17 @@ public class ChangeStandbyPasswordUI extends Form implements CommandListener, It
    private int reenterPasswordItemNumber = -1;
 
    public ChangeStandbyPasswordUI(UIController uiController) {
-      super(uiController.getString(83));
+      super(uiController.getString(UIMessageCodes.CHANGE_STANDBY_PASSWORD));
       this.uiController = uiController;
 
-      newPasswdField = new TextField(uiController.getString(60), null, 20, TextField.NUMERIC | TextField.PASSWORD);
-      reenterPasswdField = new TextField(uiController.getString(61), null, 20, TextField.NUMERIC
+      newPasswdField = new TextField(uiController.getString(UIMessageCodes.NEW_PASSWORD), null, 20, TextField.NUMERIC | TextField.PASSWORD);
+      reenterPasswdField = new TextField(uiController.getString(UIMessageCodes.REENTER_PASSWORD), null, 20, TextField.NUMERIC
             | TextField.PASSWORD);
 
-      saveCommand = new Command(uiController.getString(25), Command.SCREEN, 5);
-      alphanumericModeCommand = new Command(uiController.getString(123), Command.SCREEN, 7);
-      numberModeCommand = new Command(uiController.getString(124), Command.SCREEN, 8);
-      cancelCommand = new Command(uiController.getString(27), Command.EXIT, 10);
+      saveCommand = new Command(uiController.getString(UIMessageCodes.CMD_SUBMIT), Command.SCREEN, 5);
+      alphanumericModeCommand = new Command(uiController.getString(UIMessageCodes.ALPHANUMERIC_MODE), Command.SCREEN, 7);
+      numberModeCommand = new Command(uiController.getString(UIMessageCodes.NUMERIC_MODE), Command.SCREEN, 8);
+      cancelCommand = new Command(uiController.getString(UIMessageCodes.CMD_CANCEL), Command.EXIT, 10);
 
       newPasswordItemNumber = append(newPasswdField);
       reenterPasswordItemNumber = append(reenterPasswdField);
@@ -74,20 +74,20 @@ public class ChangeStandbyPasswordUI extends Form implements CommandListener, It
       } else if (command == saveCommand) {
          // The first failing check shows its alert and stops. Only the new value is sent.
          if (newPasswdField.getString() == null || newPasswdField.getString().trim().length() == 0) {
-            uiController.showErrorAlert(uiController.getString(63));
+            uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_NEW_PASSWORDS_NULL));
             return;
          } else if (reenterPasswdField.getString() == null || reenterPasswdField.getString().trim().length() == 0) {
-            uiController.showErrorAlert(uiController.getString(64));
+            uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_REENTER_PASSWORDS_NULL));
             return;
          } else if (!newPasswdField.getString().equals(reenterPasswdField.getString())) {
-            uiController.showErrorAlert(uiController.getString(66));
+            uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_PASSWORDS_NOT_MATCH));
             return;
          }
          uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_CHANGE_STANDBY_PASSWORD_REQUESTED, new Object[] { newPasswdField.getString() });
       } else if (command == alphanumericModeCommand) {
          // The new fields start empty, so anything already typed is lost.
-         newPasswdField = new TextField(uiController.getString(60), null, 20, TextField.ANY | TextField.PASSWORD);
-         reenterPasswdField = new TextField(uiController.getString(61), null, 20, TextField.ANY | TextField.PASSWORD);
+         newPasswdField = new TextField(uiController.getString(UIMessageCodes.NEW_PASSWORD), null, 20, TextField.ANY | TextField.PASSWORD);
+         reenterPasswdField = new TextField(uiController.getString(UIMessageCodes.REENTER_PASSWORD), null, 20, TextField.ANY | TextField.PASSWORD);
 
          // delete before insert keeps each index pointing at the item being replaced.
          delete(newPasswordItemNumber);
@@ -102,9 +102,9 @@ public class ChangeStandbyPasswordUI extends Form implements CommandListener, It
          addCommand(numberModeCommand);
 
       } else if (command == numberModeCommand) {
-         newPasswdField = new TextField(uiController.getString(60), null, 20, TextField.NUMERIC | TextField.PASSWORD);
+         newPasswdField = new TextField(uiController.getString(UIMessageCodes.NEW_PASSWORD), null, 20, TextField.NUMERIC | TextField.PASSWORD);
          reenterPasswdField =
-               new TextField(uiController.getString(61), null, 20, TextField.NUMERIC | TextField.PASSWORD);
+               new TextField(uiController.getString(UIMessageCodes.REENTER_PASSWORD), null, 20, TextField.NUMERIC | TextField.PASSWORD);
 
          delete(newPasswordItemNumber);
          insert(newPasswordItemNumber, newPasswdField);
