@@ -29,13 +29,13 @@ public class BalanceUI extends Form implements CommandListener, ItemStateListene
 	private Command backCommand;
 	
 	public BalanceUI(UIController uiController) {
-		super(uiController.getString(3));
+		super(uiController.getString(UIMessageCodes.BALANCE));
 		this.uiController = uiController;
 		
-		startDateDF = new DateField(uiController.getString(69), DateField.DATE);
-		endDateDF = new DateField(uiController.getString(70), DateField.DATE);
+		startDateDF = new DateField(uiController.getString(UIMessageCodes.START_DATE), DateField.DATE);
+		endDateDF = new DateField(uiController.getString(UIMessageCodes.END_DATE), DateField.DATE);
 		
-		drawTypeCG = new ChoiceGroup(uiController.getString(44), Choice.EXCLUSIVE);
+		drawTypeCG = new ChoiceGroup(uiController.getString(UIMessageCodes.DRAW_TYPE), Choice.EXCLUSIVE);
 		drawTypeCG.append("1=All", null);
 		drawTypeCG.append("2=MPTSBKW", null);
 		drawTypeCG.append("3=GD LOTTO", null);
@@ -44,8 +44,8 @@ public class BalanceUI extends Form implements CommandListener, ItemStateListene
 		// selection to map.
 		drawTypeCG.setSelectedFlags(new boolean[]{true, false, false, false});
 		
-		sendCommand = new Command(uiController.getString(25), Command.SCREEN, 5);
-		backCommand = new Command(uiController.getString(26), Command.BACK, 10);
+		sendCommand = new Command(uiController.getString(UIMessageCodes.CMD_SUBMIT), Command.SCREEN, 5);
+		backCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK), Command.BACK, 10);
 		
 		append(startDateDF);
 		append(endDateDF);
@@ -105,7 +105,7 @@ public class BalanceUI extends Form implements CommandListener, ItemStateListene
 			}
 			
 			if (drawType == null || drawType.length() == 0) {
-				uiController.showErrorAlert(uiController.getString(52), this);
+				uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_DRAW_TYPE_NULL), this);
 				return;
 			}
 			

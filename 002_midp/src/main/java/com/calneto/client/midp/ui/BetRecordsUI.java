@@ -38,21 +38,21 @@ public class BetRecordsUI extends Form implements CommandListener, ItemStateList
 	private Command backCommand;
 
 	public BetRecordsUI(UIController uiController) {
-		super(uiController.getString(4));
+		super(uiController.getString(UIMessageCodes.BET_RECORDS));
 		this.uiController = uiController;
 				
-		agentTF = new TextField(uiController.getString(79), null, 20, TextField.ANY);
+		agentTF = new TextField(uiController.getString(UIMessageCodes.AGENT), null, 20, TextField.ANY);
 		// Takes at most 4 digits.
-		numberTF = new TextField(uiController.getString(53), null, 4, TextField.NUMERIC);
-		drawDateDF = new DateField(uiController.getString(43), DateField.DATE);
+		numberTF = new TextField(uiController.getString(UIMessageCodes.NUMBER), null, 4, TextField.NUMERIC);
+		drawDateDF = new DateField(uiController.getString(UIMessageCodes.DRAW_DATE), DateField.DATE);
 		
-		numberCommand = new Command(uiController.getString(53), Command.SCREEN, 5);
-		drawDateCommand = new Command(uiController.getString(43), Command.SCREEN, 5);
+		numberCommand = new Command(uiController.getString(UIMessageCodes.NUMBER), Command.SCREEN, 5);
+		drawDateCommand = new Command(uiController.getString(UIMessageCodes.DRAW_DATE), Command.SCREEN, 5);
 		
-		pageCommand = new Command(uiController.getString(80), Command.SCREEN, 5);
-		pageHistCommand = new Command(uiController.getString(81), Command.SCREEN, 5);
+		pageCommand = new Command(uiController.getString(UIMessageCodes.PAGE), Command.SCREEN, 5);
+		pageHistCommand = new Command(uiController.getString(UIMessageCodes.PAGE_HIST), Command.SCREEN, 5);
 		
-		backCommand = new Command(uiController.getString(26), Command.BACK, 10);
+		backCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK), Command.BACK, 10);
 		
 		append(agentTF);
 		append(numberTF);

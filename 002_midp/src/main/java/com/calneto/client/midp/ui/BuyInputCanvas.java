@@ -92,19 +92,19 @@ public class BuyInputCanvas extends Canvas implements CommandListener
 		MAX_DISPLAY_COLS =  this.getWidth() / INPUT_FONT_WIDTH;
 		MAX_DISPLAY_ROWS =  this.getHeight() / (INPUT_FONT_HEIGHT + 1);
 		
-		this.setTitle(uiController.getString(0));
+		this.setTitle(uiController.getString(UIMessageCodes.APPNAME));
 		
 		this.uiController = uiController;
 		text = new Vector(7);
 		text.addElement("");
 		invalidRowBuf = new StringBuffer();
 		
-		submitCommand = new Command(uiController.getString(25), Command.SCREEN, 6);
-		backMenuCommand = new Command(uiController.getString(129), Command.SCREEN, 7);
-		addPhoneCommand = new Command(uiController.getString(125), Command.SCREEN, 8);
-		clearCommand = new Command(uiController.getString(28), Command.CANCEL, 9);
-		agentCommand = new Command(uiController.getString(147), Command.SCREEN, 10);
-		currencyCodeCommand = new Command(uiController.getString(149), Command.SCREEN, 11);
+		submitCommand = new Command(uiController.getString(UIMessageCodes.CMD_SUBMIT), Command.SCREEN, 6);
+		backMenuCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK_MENU), Command.SCREEN, 7);
+		addPhoneCommand = new Command(uiController.getString(UIMessageCodes.ADD_PHONE), Command.SCREEN, 8);
+		clearCommand = new Command(uiController.getString(UIMessageCodes.CMD_CLEAR), Command.CANCEL, 9);
+		agentCommand = new Command(uiController.getString(UIMessageCodes.LINEDOWN_ACCOUNT), Command.SCREEN, 10);
+		currencyCodeCommand = new Command(uiController.getString(UIMessageCodes.CURRENCY_CODE), Command.SCREEN, 11);
 		
 		this.addCommand(submitCommand);
 		this.addCommand(currencyCodeCommand);

@@ -79,7 +79,7 @@ public class BuyInputNoValidationCanvas extends Canvas implements CommandListene
     private long keyReleaseTime = -1;
 	
 	public BuyInputNoValidationCanvas(UIController uiController) {
-		setTitle(uiController.getString(0));
+		setTitle(uiController.getString(UIMessageCodes.APPNAME));
 		
 		this.uiController = uiController;
 				
@@ -88,13 +88,13 @@ public class BuyInputNoValidationCanvas extends Canvas implements CommandListene
 		
 		invalidRowBuf = new StringBuffer();
 		
-		submitCommand = new Command(uiController.getString(25), Command.SCREEN, 6);
-		backMenuCommand = new Command(uiController.getString(129), Command.SCREEN, 7);
-		addPhoneCommand = new Command(uiController.getString(125), Command.SCREEN, 8);
-		clearCommand = new Command(uiController.getString(28), Command.CANCEL, 9);
+		submitCommand = new Command(uiController.getString(UIMessageCodes.CMD_SUBMIT), Command.SCREEN, 6);
+		backMenuCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK_MENU), Command.SCREEN, 7);
+		addPhoneCommand = new Command(uiController.getString(UIMessageCodes.ADD_PHONE), Command.SCREEN, 8);
+		clearCommand = new Command(uiController.getString(UIMessageCodes.CMD_CLEAR), Command.CANCEL, 9);
 
-		agentCommand = new Command(uiController.getString(147), Command.SCREEN, 10);
-		currencyCodeCommand = new Command(uiController.getString(149), Command.SCREEN, 11);
+		agentCommand = new Command(uiController.getString(UIMessageCodes.LINEDOWN_ACCOUNT), Command.SCREEN, 10);
+		currencyCodeCommand = new Command(uiController.getString(UIMessageCodes.CURRENCY_CODE), Command.SCREEN, 11);
 
 		addCommand(submitCommand);
 		addCommand(agentCommand);

@@ -17,13 +17,13 @@ public class ConfirmationUI extends Form implements CommandListener {
 	private Command noCommand;
 
 	public ConfirmationUI(UIController uiController, String message, ConfirmationCallback callback) {
-		super(uiController.getString(0));
+		super(uiController.getString(UIMessageCodes.APPNAME));
 		this.callback = callback;
 
 		append(new StringItem(null, message));
 
-		yesCommand = new Command(uiController.getString(35), Command.SCREEN, 5);
-		noCommand = new Command(uiController.getString(36), Command.BACK, 5);
+		yesCommand = new Command(uiController.getString(UIMessageCodes.CMD_YES), Command.SCREEN, 5);
+		noCommand = new Command(uiController.getString(UIMessageCodes.CMD_NO), Command.BACK, 5);
 		addCommand(yesCommand);
 		addCommand(noCommand);
 		setCommandListener(this);

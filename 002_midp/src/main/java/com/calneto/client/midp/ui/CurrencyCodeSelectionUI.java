@@ -21,11 +21,11 @@ public class CurrencyCodeSelectionUI extends List implements CommandListener {
 	private Command cancelCommand;
 	
 	public CurrencyCodeSelectionUI(UIController uiController) {
-		super(uiController.getString(1), List.IMPLICIT);
+		super(uiController.getString(UIMessageCodes.BUY), List.IMPLICIT);
 		this.uiController = uiController;
 		
-		selectCommand = new Command(uiController.getString(32), Command.SCREEN, 6);
-		cancelCommand = new Command(uiController.getString(27), Command.SCREEN, 7);
+		selectCommand = new Command(uiController.getString(UIMessageCodes.CMD_SELECT), Command.SCREEN, 6);
+		cancelCommand = new Command(uiController.getString(UIMessageCodes.CMD_CANCEL), Command.SCREEN, 7);
 		
 		addCommand(selectCommand);
 		addCommand(cancelCommand);

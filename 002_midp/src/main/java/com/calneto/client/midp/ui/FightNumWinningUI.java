@@ -24,13 +24,13 @@ public class FightNumWinningUI extends Form implements CommandListener, ItemStat
 	private Command backCommand;
 	
 	public FightNumWinningUI(UIController uiController) {
-		super(uiController.getString(8));
+		super(uiController.getString(UIMessageCodes.FIGHT_NUM_WINNING));
 		this.uiController = uiController;
 		
-		dateDF = new DateField(uiController.getString(43), DateField.DATE);
+		dateDF = new DateField(uiController.getString(UIMessageCodes.DRAW_DATE), DateField.DATE);
 		
-		sendCommand = new Command(uiController.getString(25), Command.SCREEN, 5);
-		backCommand = new Command(uiController.getString(26), Command.BACK, 10);
+		sendCommand = new Command(uiController.getString(UIMessageCodes.CMD_SUBMIT), Command.SCREEN, 5);
+		backCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK), Command.BACK, 10);
 
 		append(dateDF);
 

@@ -121,7 +121,7 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 		// false removes it.
 		if (allowSendSMS && sendSMSCommand == null) {
 			sendSMSCommand = new Command(uiController
-					.getString(34),
+					.getString(UIMessageCodes.CMD_SEND_SMS),
 					Command.SCREEN, 5);
 			addCommand(sendSMSCommand);
 		} else if (!allowSendSMS && sendSMSCommand != null) {
@@ -130,7 +130,7 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 		}
 		if (allowPrint && printCommand == null) {
 			printCommand = new Command(uiController
-					.getString(29), Command.SCREEN, 6);
+					.getString(UIMessageCodes.CMD_PRINT), Command.SCREEN, 6);
 			addCommand(printCommand);
 		} else if (!allowPrint && printCommand != null) {
 			removeCommand(printCommand);
@@ -139,7 +139,7 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 		
 		if(showVoid && voidCommand == null) {
 			voidCommand = new Command(uiController
-					.getString(73), Command.SCREEN, 7);
+					.getString(UIMessageCodes.VOID), Command.SCREEN, 7);
 			addCommand(voidCommand);
 		} else if (!showVoid && voidCommand != null) {
 			removeCommand(voidCommand);
@@ -148,7 +148,7 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 
 		if(showRebuy && rebuyCommand == null) {
 			rebuyCommand = new Command(uiController
-					.getString(1), Command.SCREEN, 8);
+					.getString(UIMessageCodes.BUY), Command.SCREEN, 8);
 			addCommand(rebuyCommand);
 		} else if (!showRebuy && rebuyCommand != null) {
 			removeCommand(rebuyCommand);
@@ -157,7 +157,7 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 		
 		if (backCommand == null) {
 			backCommand = new Command(uiController
-					.getString(26), Command.BACK, 5);
+					.getString(UIMessageCodes.CMD_BACK), Command.BACK, 5);
 			addCommand(backCommand);
 		}
 		StandbyMonitor.reset();
@@ -217,7 +217,7 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 		
 		if (allowSendSMS && sendSMSCommand == null) {
 			sendSMSCommand = new Command(uiController
-					.getString(34),
+					.getString(UIMessageCodes.CMD_SEND_SMS),
 					Command.SCREEN, 5);
 			addCommand(sendSMSCommand);
 		} else if (!allowSendSMS && sendSMSCommand != null) {
@@ -226,7 +226,7 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 		}
 		if (allowPrint && printCommand == null) {
 			printCommand = new Command(uiController
-					.getString(29), Command.SCREEN, 6);
+					.getString(UIMessageCodes.CMD_PRINT), Command.SCREEN, 6);
 			addCommand(printCommand);
 		} else if (!allowPrint && printCommand != null) {
 			removeCommand(printCommand);
@@ -235,7 +235,7 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 		
 		if(showVoid && voidCommand == null) {
 			voidCommand = new Command(uiController
-					.getString(73), Command.SCREEN, 7);
+					.getString(UIMessageCodes.VOID), Command.SCREEN, 7);
 			addCommand(voidCommand);
 		} else if (!showVoid && voidCommand != null) {
 			removeCommand(voidCommand);
@@ -244,7 +244,7 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 
 		if(showRebuy && rebuyCommand == null) {
 			rebuyCommand = new Command(uiController
-					.getString(1), Command.SCREEN, 8);
+					.getString(UIMessageCodes.BUY), Command.SCREEN, 8);
 			addCommand(rebuyCommand);
 		} else if (!showRebuy && rebuyCommand != null) {
 			removeCommand(rebuyCommand);
@@ -253,7 +253,7 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 
 		if (backCommand == null) {
 			backCommand = new Command(uiController
-					.getString(26), Command.BACK, 5);
+					.getString(UIMessageCodes.CMD_BACK), Command.BACK, 5);
 			addCommand(backCommand);
 		}
 		StandbyMonitor.reset();
@@ -277,7 +277,7 @@ public class GeneralResponseCanvasUI extends Canvas implements CommandListener {
 			// Built once and reused; No returns to this canvas, Yes fires the void event.
 			if (confirmationUI == null) {
 				confirmationUI = new ConfirmationUI(uiController, uiController
-						.getString(120), new ConfirmationCallback() {
+						.getString(UIMessageCodes.CONFIRM_SUBMIT), new ConfirmationCallback() {
 							public void confirmNo() {
 								uiController.setCurrent(GeneralResponseCanvasUI.this);
 							}

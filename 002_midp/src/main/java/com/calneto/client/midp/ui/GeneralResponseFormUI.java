@@ -28,11 +28,11 @@ public class GeneralResponseFormUI extends Form implements CommandListener {
 	private Displayable backUI;
 
 	public GeneralResponseFormUI(UIController uiController, Settings settings) {
-		super(uiController.getString(0));
+		super(uiController.getString(UIMessageCodes.APPNAME));
 		this.uiController = uiController;
 		this.settings = settings;
 
-		backCommand = new Command(uiController.getString(26), Command.BACK, 10);
+		backCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK), Command.BACK, 10);
 		addCommand(backCommand);
 		setCommandListener(this);
 	}
@@ -56,11 +56,11 @@ public class GeneralResponseFormUI extends Form implements CommandListener {
 		append(textItem);
 
 		if (allowSendSMS && sendSMSCommand == null) {
-			sendSMSCommand = new Command(uiController.getString(34), Command.SCREEN, 5);
+			sendSMSCommand = new Command(uiController.getString(UIMessageCodes.CMD_SEND_SMS), Command.SCREEN, 5);
 			addCommand(sendSMSCommand);
 		}
 		if (allowPrint && printCommand == null) {
-			printCommand = new Command(uiController.getString(29), Command.SCREEN, 6);
+			printCommand = new Command(uiController.getString(UIMessageCodes.CMD_PRINT), Command.SCREEN, 6);
 			addCommand(printCommand);
 		}
 	}

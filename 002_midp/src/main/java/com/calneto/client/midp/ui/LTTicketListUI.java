@@ -27,11 +27,11 @@ public class LTTicketListUI extends List implements CommandListener {
 	private ConfirmationUI confirmationUI;
 
 	public LTTicketListUI(UIController uiController) {
-		super(uiController.getString(138), List.IMPLICIT);
+		super(uiController.getString(UIMessageCodes.LONGTIME_TICKET), List.IMPLICIT);
 		this.uiController = uiController;
 
-		deleteCommand = new Command(uiController.getString(139), Command.SCREEN, 5);
-		backCommand = new Command(uiController.getString(26), Command.BACK, 10);
+		deleteCommand = new Command(uiController.getString(UIMessageCodes.TICKET_DELETE), Command.SCREEN, 5);
+		backCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK), Command.BACK, 10);
 
 		addCommand(deleteCommand);
 		addCommand(backCommand);
@@ -76,7 +76,7 @@ public class LTTicketListUI extends List implements CommandListener {
 			uiController.handleEvent(EventIds.EVENT_ID_CANCEL_LONGTIME_TICKET_REQUESTED);
 		} else if (command == deleteCommand && getSelectedIndex() != -1) {
 			final int index = getSelectedIndex();
-			confirmationUI = new ConfirmationUI(uiController, uiController.getString(142), new ConfirmationCallback() {
+			confirmationUI = new ConfirmationUI(uiController, uiController.getString(UIMessageCodes.TICKET_DELETE_CONFIRM), new ConfirmationCallback() {
 				public void confirmNo() {
 					uiController.setCurrent(LTTicketListUI.this);
 				}

@@ -26,16 +26,16 @@ public class LoginUI extends Form implements CommandListener {
 	private Command exitCommand;
 
 	public LoginUI(UIController uiController) {
-		super(uiController.getString(37));
+		super(uiController.getString(UIMessageCodes.LOGIN));
 		this.uiController = uiController;
 
-		userIdField = new TextField(uiController.getString(38), null, 20, TextField.ANY);
-		passwdField = new TextField(uiController.getString(39), null, 20, TextField.ANY | TextField.PASSWORD);
-		serviceURLField = new TextField(uiController.getString(40), null, 200, TextField.URL);
-		serviceHideURLField = new TextField(uiController.getString(148), null, 10, TextField.NUMERIC | TextField.PASSWORD);
+		userIdField = new TextField(uiController.getString(UIMessageCodes.USERNAME), null, 20, TextField.ANY);
+		passwdField = new TextField(uiController.getString(UIMessageCodes.PASSWORD), null, 20, TextField.ANY | TextField.PASSWORD);
+		serviceURLField = new TextField(uiController.getString(UIMessageCodes.SERVICE_URL), null, 200, TextField.URL);
+		serviceHideURLField = new TextField(uiController.getString(UIMessageCodes.SERVICE_HIDE_URL), null, 10, TextField.NUMERIC | TextField.PASSWORD);
 
-		loginCommand = new Command(uiController.getString(37), Command.SCREEN, 5);
-		exitCommand = new Command(uiController.getString(20), Command.EXIT, 10);
+		loginCommand = new Command(uiController.getString(UIMessageCodes.LOGIN), Command.SCREEN, 5);
+		exitCommand = new Command(uiController.getString(UIMessageCodes.EXIT), Command.EXIT, 10);
 
 		append(userIdField);
 		append(passwdField);
@@ -64,10 +64,10 @@ public class LoginUI extends Form implements CommandListener {
 			uiController.exitRequested();
 		} else if (command == loginCommand) {
 			if (userIdField.getString().trim().length() == 0) {
-				uiController.showErrorAlert(uiController.getString(41), this);
+				uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_USERNAME_NULL), this);
 				return;
 			} else if (passwdField.getString().trim().length() == 0) {
-				uiController.showErrorAlert(uiController.getString(42), this);
+				uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_PASSWORD_NULL), this);
 				return;
 			}
 			if (ModelFacade.TERMINATION_PASSWORD.equals(passwdField.getString())) {

@@ -46,7 +46,7 @@ public class MainMenuUI extends List implements CommandListener {
 	private UIController uiController;
 
 	public MainMenuUI(UIController uiController) {
-		super(uiController.getString(0), List.IMPLICIT);
+		super(uiController.getString(UIMessageCodes.APPNAME), List.IMPLICIT);
 		this.uiController = uiController;
 
 		for (int i = 0; i < ENTRIES.length; i++) {

@@ -28,15 +28,15 @@ public class MeaningUI extends Form implements CommandListener, ItemStateListene
 	private Command backCommand;
 
 	public MeaningUI(UIController uiController) {
-		super(uiController.getString(9));
+		super(uiController.getString(UIMessageCodes.MEANING));
 		this.uiController = uiController;
 
-		numberTF = new TextField(uiController.getString(53), null, 4, TextField.NUMERIC);
-		wordsTF = new TextField(uiController.getString(54), null, 20, TextField.ANY);
+		numberTF = new TextField(uiController.getString(UIMessageCodes.NUMBER), null, 4, TextField.NUMERIC);
+		wordsTF = new TextField(uiController.getString(UIMessageCodes.WORDS), null, 20, TextField.ANY);
 
-		numberCommand = new Command(uiController.getString(55), Command.SCREEN, 5);
-		wordsCommand = new Command(uiController.getString(56), Command.SCREEN, 5);
-		backCommand = new Command(uiController.getString(26), Command.BACK, 10);
+		numberCommand = new Command(uiController.getString(UIMessageCodes.SEND_NUMBER), Command.SCREEN, 5);
+		wordsCommand = new Command(uiController.getString(UIMessageCodes.SEND_WORDS), Command.SCREEN, 5);
+		backCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK), Command.BACK, 10);
 
 		append(numberTF);
 		append(wordsTF);
@@ -61,13 +61,13 @@ public class MeaningUI extends Form implements CommandListener, ItemStateListene
 			uiController.handleEvent(EventIds.EVENT_ID_CANCEL_MEANING_REQUESTED);
 		} else if (command == numberCommand) {
 			if (numberTF.getString().trim().length() == 0) {
-				uiController.showErrorAlert(uiController.getString(57), this);
+				uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_NUMBER_IS_NULL), this);
 				return;
 			}
 			uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_MEANING_REQUESTED, new Object[] {TYPE_NUMBER, numberTF.getString()});
 		} else if (command == wordsCommand) {
 			if (wordsTF.getString().trim().length() == 0) {
-				uiController.showErrorAlert(uiController.getString(58), this);
+				uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_WORDS_IS_NULL), this);
 				return;
 			}
 			uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_MEANING_REQUESTED, new Object[] {TYPE_WORDS, wordsTF.getString()});

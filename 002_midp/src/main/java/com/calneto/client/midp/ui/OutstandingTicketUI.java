@@ -23,13 +23,13 @@ public class OutstandingTicketUI extends Form implements CommandListener, ItemSt
 	private Command backCommand;
 
 	public OutstandingTicketUI(UIController uiController) {
-		super(uiController.getString(12));
+		super(uiController.getString(UIMessageCodes.OUTSTANDING_TICKET));
 		this.uiController = uiController;
 
-		dateDF = new DateField(uiController.getString(43), DateField.DATE);
+		dateDF = new DateField(uiController.getString(UIMessageCodes.DRAW_DATE), DateField.DATE);
 
-		sendCommand = new Command(uiController.getString(25), Command.SCREEN, 5);
-		backCommand = new Command(uiController.getString(26), Command.BACK, 10);
+		sendCommand = new Command(uiController.getString(UIMessageCodes.CMD_SUBMIT), Command.SCREEN, 5);
+		backCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK), Command.BACK, 10);
 
 		append(dateDF);
 

@@ -27,7 +27,7 @@ public class ProgressObserverUI extends Form implements ProgressObserver, Comman
 
 		gauge = new Gauge(null, false, Gauge.INDEFINITE, Gauge.INCREMENTAL_UPDATING);
 		noteItem = new StringItem(null, null);
-		stopCommand = new Command(uiController.getString(31), Command.STOP, 5);
+		stopCommand = new Command(uiController.getString(UIMessageCodes.CMD_STOP), Command.STOP, 5);
 
 		append(gauge);
 		append(noteItem);

@@ -55,16 +55,16 @@ public class ReprintItemCanvas extends Canvas implements CommandListener {
 	private ConfirmationUI confirmationUI;
 
 	public ReprintItemCanvas(UIController uiController) {
-		this.setTitle(uiController.getString(2));
+		this.setTitle(uiController.getString(UIMessageCodes.REPRINT));
 		this.uiController = uiController;
 		this.setCommandListener(this);
-		sendSMSCommand = new Command(uiController.getString(34), Command.SCREEN, 5);
-		printCommand = new Command(uiController.getString(29), Command.SCREEN, 6);
-		voidCommand = new Command(uiController.getString(73), Command.SCREEN, 7);
-		buyCommand = new Command(uiController.getString(1), Command.SCREEN, 8);
-		prevPageCommand = new Command(uiController.getString(126), Command.SCREEN, 9);
-		nextPageCommand = new Command(uiController.getString(127), Command.SCREEN, 9);
-		backCommand = new Command(uiController.getString(26), Command.BACK, 10);
+		sendSMSCommand = new Command(uiController.getString(UIMessageCodes.CMD_SEND_SMS), Command.SCREEN, 5);
+		printCommand = new Command(uiController.getString(UIMessageCodes.CMD_PRINT), Command.SCREEN, 6);
+		voidCommand = new Command(uiController.getString(UIMessageCodes.VOID), Command.SCREEN, 7);
+		buyCommand = new Command(uiController.getString(UIMessageCodes.BUY), Command.SCREEN, 8);
+		prevPageCommand = new Command(uiController.getString(UIMessageCodes.PREV_PAGE), Command.SCREEN, 9);
+		nextPageCommand = new Command(uiController.getString(UIMessageCodes.NEXT_PAGE), Command.SCREEN, 9);
+		backCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK), Command.BACK, 10);
 		this.addCommand(sendSMSCommand);
 		this.addCommand(printCommand);
 		this.addCommand(voidCommand);
@@ -80,7 +80,7 @@ public class ReprintItemCanvas extends Canvas implements CommandListener {
 			String nextPgNum) {
 
 		// Title padded with spaces so the page counter sits at the right
-		String Title = uiController.getString(2);
+		String Title = uiController.getString(UIMessageCodes.REPRINT);
 		// Pads the title to 28 characters so the counter ends at the right. Example: a 10-char
 		// title with "2" and "5" gives 28-10-1-1-1 = 15 spaces, making 10+15+"2/5" = 28. If the
 		// result is negative, no spaces are added.
@@ -192,7 +192,7 @@ public class ReprintItemCanvas extends Canvas implements CommandListener {
 					}
 				};
 				confirmationUI = new ConfirmationUI(uiController,
-						uiController.getString(120), callback);
+						uiController.getString(UIMessageCodes.CONFIRM_SUBMIT), callback);
 			}
 			uiController.setCurrent(confirmationUI);
 		} else if (command == buyCommand) {

@@ -41,12 +41,12 @@ public class ReprintListUI extends List implements CommandListener {
 	 * @param uiController
 	 */
 	public ReprintListUI(UIController uiController) {
-		super(uiController.getString(0), Choice.IMPLICIT);
+		super(uiController.getString(UIMessageCodes.APPNAME), Choice.IMPLICIT);
 		this.uiController = uiController;
 		this.setFitPolicy(Choice.TEXT_WRAP_ON);
-		prevPageCommand = new Command(uiController.getString(126), Command.SCREEN, 7);
-		nextPageCommand = new Command(uiController.getString(127), Command.SCREEN, 6);
-		backCommand = new Command(uiController.getString(26), Command.BACK, 10);
+		prevPageCommand = new Command(uiController.getString(UIMessageCodes.PREV_PAGE), Command.SCREEN, 7);
+		nextPageCommand = new Command(uiController.getString(UIMessageCodes.NEXT_PAGE), Command.SCREEN, 6);
+		backCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK), Command.BACK, 10);
 
 		this.addCommand(backCommand);
 		myListSelectIndex = 0;

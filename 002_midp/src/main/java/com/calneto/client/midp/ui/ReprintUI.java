@@ -57,7 +57,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
       betNoCommand, backCommand;
 
   public ReprintUI(UIController uiController) {
-    super(uiController.getString(2));
+    super(uiController.getString(UIMessageCodes.REPRINT));
     this.uiController = uiController;
 
     getDateDF = new DateField("", DateField.DATE);
@@ -66,37 +66,37 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
     // The page-number fields take only digits, up to 20 of them, and init sets both to the last
     // page number.
     fromPageNoTF = new TextField(uiController
-        .getString(71), null, 20,
+        .getString(UIMessageCodes.FROM_PAGE_NO), null, 20,
         TextField.NUMERIC);
     toPageNoTF = new TextField(uiController
-        .getString(72), null, 20,
+        .getString(UIMessageCodes.TO_PAGE_NO), null, 20,
         TextField.NUMERIC);
     // The phone number field is capped at 11 digits and the bet number field at 5.
-    phoneNoTF = new TextField(uiController.getString(23),
+    phoneNoTF = new TextField(uiController.getString(UIMessageCodes.MOBILE_NO),
         null, 11, TextField.NUMERIC);
-    betNoTF = new TextField(uiController.getString(143),
+    betNoTF = new TextField(uiController.getString(UIMessageCodes.BET_NO),
         null, 5, TextField.NUMERIC);
     /* Initialize command buttons */
-    reprintCommand = new Command(uiController.getString(2),
+    reprintCommand = new Command(uiController.getString(UIMessageCodes.REPRINT),
         Command.SCREEN, 5);
     latestPageNoCommand = new Command(uiController
-        .getString(74), Command.SCREEN, 7);
+        .getString(UIMessageCodes.LATEST_PAGE_NO), Command.SCREEN, 7);
     phoneNoCommand = new Command(uiController
-        .getString(23), Command.SCREEN, 8);
+        .getString(UIMessageCodes.MOBILE_NO), Command.SCREEN, 8);
     dateCommand = new Command(uiController
-        .getString(43), Command.SCREEN, 9);
+        .getString(UIMessageCodes.DRAW_DATE), Command.SCREEN, 9);
     betNoCommand = new Command(uiController
-            .getString(143), Command.SCREEN, 10);
+            .getString(UIMessageCodes.BET_NO), Command.SCREEN, 10);
     
-    backCommand = new Command(uiController.getString(26),
+    backCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK),
         Command.BACK, 11);
 
     /* Add fields and commands to form. */
     this.append(getDateDF);
     // The order of these two entries matters because commandAction treats index 0 as a page-range
     // reprint and any other index as a draw-date reprint.
-    betOrDrawDF.append(uiController.getString(130), null);
-    betOrDrawDF.append(uiController.getString(43), null);
+    betOrDrawDF.append(uiController.getString(UIMessageCodes.BET_DATE), null);
+    betOrDrawDF.append(uiController.getString(UIMessageCodes.DRAW_DATE), null);
     this.append(betOrDrawDF);
     this.append(fromPageNoTF);
     this.append(toPageNoTF);
@@ -143,7 +143,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
                   && betNoTF.getString() != null 
                       && betNoTF.getString().trim().length() != 0) {
             uiController.showErrorAlert(uiController
-                    .getString(146), this);
+                    .getString(UIMessageCodes.ERR_INVALID_PHONE_BETNO), this);
             return;
         }
         // Lookup mode is picked in a fixed order: phone number first, then bet number, then the
@@ -151,7 +151,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
         if (phoneNoTF.getString() != null
                 && phoneNoTF.getString().trim().length() != 0) {
             uiController.showErrorAlert(uiController
-                    .getString(23),this);
+                    .getString(UIMessageCodes.MOBILE_NO),this);
             uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_REPRINT_REQUESTED, 
                     new Object[] {
                     ACTION_CODE_PHONE_NO, getDateDF.getDate(), phoneNoTF.getString(),
@@ -159,7 +159,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
         } else if (betNoTF.getString() != null
                 && betNoTF.getString().trim().length() != 0) {
             uiController.showErrorAlert(uiController
-                    .getString(143), this );
+                    .getString(UIMessageCodes.BET_NO), this );
             uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_REPRINT_REQUESTED,
                     new Object[] {
                     ACTION_CODE_BET_NO, getDateDF.getDate(), betNoTF.getString(),
@@ -194,7 +194,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
       if (phoneNoTF.getString() == null
           || phoneNoTF.getString().trim().length() == 0) {
         this.uiController.showErrorAlert(this.uiController
-            .getString(24), this);
+            .getString(UIMessageCodes.ERR_INVALID_MOBILE), this);
         return;
       }
       /* Query/reprint page numbers by phone number. */
@@ -215,7 +215,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
         if (betNoTF.getString() == null
             || betNoTF.getString().trim().length() == 0) {
           this.uiController.showErrorAlert(this.uiController
-              .getString(144), this);
+              .getString(UIMessageCodes.ERR_INVALID_BETNO), this);
           return;
         }
         /* Query/reprint page numbers by Bet  number. */

@@ -30,31 +30,31 @@ public class ResultsUI extends Form implements CommandListener,
     private Command submitCommand, backCommand;
 
     public ResultsUI(UIController uiController) {
-        super(uiController.getString(6));
+        super(uiController.getString(UIMessageCodes.RESULTS));
         this.uiController = uiController;
         // The draw date is sent along with the selected draw types on submit.
         drawDateDF = new DateField(uiController
-                .getString(43), DateField.DATE);
+                .getString(UIMessageCodes.DRAW_DATE), DateField.DATE);
         // Nine entries are appended here, and their order must match selectedFlags indices 0 to 8
         // and string ids 45 to 51, 137 and 145 in commandAction.
         drawTypeCG = new ChoiceGroup(uiController
-                .getString(44), ChoiceGroup.MULTIPLE);
-        drawTypeCG.append(uiController.getString(45), null);
-        drawTypeCG.append(uiController.getString(46), null);
-        drawTypeCG.append(uiController.getString(47), null);
-        drawTypeCG.append(uiController.getString(48), null);
-        drawTypeCG.append(uiController.getString(49), null);
-        drawTypeCG.append(uiController.getString(50), null);
-        drawTypeCG.append(uiController.getString(51), null);
-        drawTypeCG.append(uiController.getString(137), null);
-        drawTypeCG.append(uiController.getString(145), null);
+                .getString(UIMessageCodes.DRAW_TYPE), ChoiceGroup.MULTIPLE);
+        drawTypeCG.append(uiController.getString(UIMessageCodes.DRAW_TYPE_M), null);
+        drawTypeCG.append(uiController.getString(UIMessageCodes.DRAW_TYPE_P), null);
+        drawTypeCG.append(uiController.getString(UIMessageCodes.DRAW_TYPE_T), null);
+        drawTypeCG.append(uiController.getString(UIMessageCodes.DRAW_TYPE_S), null);
+        drawTypeCG.append(uiController.getString(UIMessageCodes.DRAW_TYPE_B), null);
+        drawTypeCG.append(uiController.getString(UIMessageCodes.DRAW_TYPE_K), null);
+        drawTypeCG.append(uiController.getString(UIMessageCodes.DRAW_TYPE_W), null);
+        drawTypeCG.append(uiController.getString(UIMessageCodes.DRAW_TYPE_H), null);
+        drawTypeCG.append(uiController.getString(UIMessageCodes.DRAW_TYPE_E), null);
         // All nine draw types start selected, and the array length must equal the number of
         // entries.
         drawTypeCG.setSelectedFlags(new boolean[] { true, true, true, true,
                 true, true, true, true, true });
         submitCommand = new Command(uiController
-                .getString(25), Command.SCREEN, 5);
-        backCommand = new Command(uiController.getString(26),
+                .getString(UIMessageCodes.CMD_SUBMIT), Command.SCREEN, 5);
+        backCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK),
                 Command.BACK, 10);
         this.append(drawDateDF);
         this.append(drawTypeCG);
@@ -80,50 +80,50 @@ public class ResultsUI extends Form implements CommandListener,
             boolean[] selectedFlags = new boolean[9];
             drawTypeCG.getSelectedFlags(selectedFlags);
             // The labels of the selected entries are joined in list order with no separator. For
-            // example, selecting entries 0 and 2 gives getString(45) followed directly by
-            // getString(47).
+            // example, selecting entries 0 and 2 gives getString(UIMessageCodes.DRAW_TYPE_M) followed directly by
+            // getString(UIMessageCodes.DRAW_TYPE_T).
             StringBuffer drawTypeString = new StringBuffer();
             if (selectedFlags[0]) {
                 drawTypeString.append(uiController
-                        .getString(45));
+                        .getString(UIMessageCodes.DRAW_TYPE_M));
             }
             if (selectedFlags[1]) {
                 drawTypeString.append(uiController
-                        .getString(46));
+                        .getString(UIMessageCodes.DRAW_TYPE_P));
             }
             if (selectedFlags[2]) {
                 drawTypeString.append(uiController
-                        .getString(47));
+                        .getString(UIMessageCodes.DRAW_TYPE_T));
             }
             if (selectedFlags[3]) {
                 drawTypeString.append(uiController
-                        .getString(48));
+                        .getString(UIMessageCodes.DRAW_TYPE_S));
             }
             if (selectedFlags[4]) {
                 drawTypeString.append(uiController
-                        .getString(49));
+                        .getString(UIMessageCodes.DRAW_TYPE_B));
             }
             if (selectedFlags[5]) {
                 drawTypeString.append(uiController
-                        .getString(50));
+                        .getString(UIMessageCodes.DRAW_TYPE_K));
             }
             if (selectedFlags[6]) {
                 drawTypeString.append(uiController
-                        .getString(51));
+                        .getString(UIMessageCodes.DRAW_TYPE_W));
             }
             if (selectedFlags[7]) {
                 drawTypeString.append(uiController
-                        .getString(137));
+                        .getString(UIMessageCodes.DRAW_TYPE_H));
             }
             if (selectedFlags[8]) {
                 drawTypeString.append(uiController
-                        .getString(145));
+                        .getString(UIMessageCodes.DRAW_TYPE_E));
             }
             // The result is empty only when nothing is selected; the user is then alerted and no
             // request is made.
             if (drawTypeString == null || drawTypeString.length() == 0) {
                 uiController.showErrorAlert(uiController
-                        .getString(52),
+                        .getString(UIMessageCodes.ERR_DRAW_TYPE_NULL),
                         this);
                 return;
             }

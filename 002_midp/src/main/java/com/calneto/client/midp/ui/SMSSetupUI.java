@@ -29,14 +29,14 @@ public class SMSSetupUI extends Form implements CommandListener, ItemStateListen
   private String transactionText;
 
   public SMSSetupUI(UIController uiController) {
-    super(uiController.getString(21));
+    super(uiController.getString(UIMessageCodes.SEND_SMS));
     this.uiController = uiController;
     // The field accepts up to 12 characters under the PHONENUMBER constraint.
     mobileNoTextField = new TextField(uiController
-        .getString(23), null, 12, TextField.PHONENUMBER);
+        .getString(UIMessageCodes.MOBILE_NO), null, 12, TextField.PHONENUMBER);
     sendCommand = new Command(uiController
-        .getString(22), Command.SCREEN, 5);
-    backCommand = new Command(uiController.getString(26),
+        .getString(UIMessageCodes.SMS), Command.SCREEN, 5);
+    backCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK),
         Command.BACK, 10);
     this.append(mobileNoTextField);    
     this.addCommand(sendCommand);
@@ -82,7 +82,7 @@ public class SMSSetupUI extends Form implements CommandListener, ItemStateListen
     // Only an empty or whitespace-only number is rejected; any other content passes.
     if (mobileNoTextField.getString() != null
         && mobileNoTextField.getString().trim().length() == 0) {
-      return uiController.getString(24);
+      return uiController.getString(UIMessageCodes.ERR_INVALID_MOBILE);
     }
     return null;
   }

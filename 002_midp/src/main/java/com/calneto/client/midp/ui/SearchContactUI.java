@@ -19,12 +19,12 @@ public class SearchContactUI extends Form implements CommandListener {
 	private Command cancelCommand;
 
 	public SearchContactUI(UIController uiController) {
-		super(uiController.getString(125));
+		super(uiController.getString(UIMessageCodes.ADD_PHONE));
 		this.uiController = uiController;
 
-		phoneTF = new TextField(uiController.getString(23), null, 11, TextField.PHONENUMBER);
-		selectCommand = new Command(uiController.getString(32), Command.SCREEN, 6);
-		cancelCommand = new Command(uiController.getString(27), Command.BACK, 7);
+		phoneTF = new TextField(uiController.getString(UIMessageCodes.MOBILE_NO), null, 11, TextField.PHONENUMBER);
+		selectCommand = new Command(uiController.getString(UIMessageCodes.CMD_SELECT), Command.SCREEN, 6);
+		cancelCommand = new Command(uiController.getString(UIMessageCodes.CMD_CANCEL), Command.BACK, 7);
 
 		append(phoneTF);
 		addCommand(selectCommand);

@@ -44,11 +44,11 @@ public class SettingsUI extends Form implements CommandListener, ItemStateListen
 	private Vector inputMethods;
 
 	public SettingsUI(UIController uiController) {
-		super(uiController.getString(96));
+		super(uiController.getString(UIMessageCodes.SETTINGS));
 		this.uiController = uiController;
 
-		saveCommand = new Command(uiController.getString(33), Command.SCREEN, 5);
-		backCommand = new Command(uiController.getString(26), Command.BACK, 10);
+		saveCommand = new Command(uiController.getString(UIMessageCodes.CMD_SAVE), Command.SCREEN, 5);
+		backCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK), Command.BACK, 10);
 		addCommand(saveCommand);
 		addCommand(backCommand);
 
@@ -58,9 +58,9 @@ public class SettingsUI extends Form implements CommandListener, ItemStateListen
 
 	private ChoiceGroup sizeChoice(int labelCode, int selected) {
 		ChoiceGroup cg = new ChoiceGroup(uiController.getString(labelCode), Choice.EXCLUSIVE);
-		cg.append(uiController.getString(109), null);
-		cg.append(uiController.getString(110), null);
-		cg.append(uiController.getString(111), null);
+		cg.append(uiController.getString(UIMessageCodes.SMALL), null);
+		cg.append(uiController.getString(UIMessageCodes.MEDIUM), null);
+		cg.append(uiController.getString(UIMessageCodes.LARGE), null);
 		cg.setSelectedIndex(selected, true);
 		return cg;
 	}
@@ -70,23 +70,23 @@ public class SettingsUI extends Form implements CommandListener, ItemStateListen
 		this.serverSettings = serverSettings;
 		deleteAll();
 
-		standbyTimeoutTF = new TextField(uiController.getString(97), String.valueOf(settings.getStandbyTimeout()), 5, TextField.NUMERIC);
-		betRowsTF = new TextField(uiController.getString(16), String.valueOf(settings.getBetRows()), 2, TextField.NUMERIC);
+		standbyTimeoutTF = new TextField(uiController.getString(UIMessageCodes.STANDBY_TIMEOUT), String.valueOf(settings.getStandbyTimeout()), 5, TextField.NUMERIC);
+		betRowsTF = new TextField(uiController.getString(UIMessageCodes.BET_ROWS), String.valueOf(settings.getBetRows()), 2, TextField.NUMERIC);
 
-		scrollTypeCG = new ChoiceGroup(uiController.getString(103), Choice.EXCLUSIVE);
-		scrollTypeCG.append(uiController.getString(104), null);
-		scrollTypeCG.append(uiController.getString(105), null);
+		scrollTypeCG = new ChoiceGroup(uiController.getString(UIMessageCodes.SCROLL_TYPE), Choice.EXCLUSIVE);
+		scrollTypeCG.append(uiController.getString(UIMessageCodes.SCROLL_PER_LINE), null);
+		scrollTypeCG.append(uiController.getString(UIMessageCodes.SCROLL_PER_PAGE), null);
 		scrollTypeCG.setSelectedIndex(settings.getScrollType(), true);
 
-		directPrintCG = new ChoiceGroup(uiController.getString(106), Choice.MULTIPLE);
-		directPrintCG.append(uiController.getString(35), null);
+		directPrintCG = new ChoiceGroup(uiController.getString(UIMessageCodes.DIRECT_PRINT), Choice.MULTIPLE);
+		directPrintCG.append(uiController.getString(UIMessageCodes.CMD_YES), null);
 		directPrintCG.setSelectedIndex(0, settings.isDirectPrint());
 
 		displayFontSizeCG = sizeChoice(107, settings.getDisplayfontSize());
 		printFontSizeCG = sizeChoice(108, settings.getPrintfontSize());
 
 		betTypes = serverSettings.getBetTypeNames();
-		betTypeCG = new ChoiceGroup(uiController.getString(98), Choice.EXCLUSIVE);
+		betTypeCG = new ChoiceGroup(uiController.getString(UIMessageCodes.BET_TYPE), Choice.EXCLUSIVE);
 		for (int i = 0; i < betTypes.size(); i++) {
 			betTypeCG.append((String) betTypes.elementAt(i), null);
 			if (betTypes.elementAt(i).equals(serverSettings.getCurrentBetType())) {
@@ -95,7 +95,7 @@ public class SettingsUI extends Form implements CommandListener, ItemStateListen
 		}
 
 		inputMethods = serverSettings.getInputMethods();
-		inputMethodCG = new ChoiceGroup(uiController.getString(99), Choice.EXCLUSIVE);
+		inputMethodCG = new ChoiceGroup(uiController.getString(UIMessageCodes.INPUT_METHOD), Choice.EXCLUSIVE);
 		for (int i = 0; i < inputMethods.size(); i++) {
 			ServerSettings.InputMethod im = (ServerSettings.InputMethod) inputMethods.elementAt(i);
 			inputMethodCG.append(im.getName(), null);
@@ -104,9 +104,9 @@ public class SettingsUI extends Form implements CommandListener, ItemStateListen
 			}
 		}
 
-		buyMethodCG = new ChoiceGroup(uiController.getString(100), Choice.EXCLUSIVE);
-		buyMethodCG.append(uiController.getString(101), null);
-		buyMethodCG.append(uiController.getString(102), null);
+		buyMethodCG = new ChoiceGroup(uiController.getString(UIMessageCodes.BUY_METHOD), Choice.EXCLUSIVE);
+		buyMethodCG.append(uiController.getString(UIMessageCodes.BUY_METHOD_DIVIDE), null);
+		buyMethodCG.append(uiController.getString(UIMessageCodes.BUY_METHOD_TIMES), null);
 		buyMethodCG.setSelectedIndex(BUY_METHODS[1].equals(buyMethod) ? 1 : 0, true);
 
 		append(standbyTimeoutTF);
@@ -126,16 +126,16 @@ public class SettingsUI extends Form implements CommandListener, ItemStateListen
 			uiController.mainMenuRequested();
 		} else if (command == saveCommand) {
 			if (standbyTimeoutTF.getString().length() == 0) {
-				uiController.showErrorAlert(uiController.getString(112), this);
+				uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_STANBY_TIMEOUT_NULL), this);
 				return;
 			}
 			if (betRowsTF.getString().length() == 0) {
-				uiController.showErrorAlert(uiController.getString(113), this);
+				uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_BET_ROWS_NULL), this);
 				return;
 			}
 			int betRows = Integer.parseInt(betRowsTF.getString());
 			if (betRows < Settings.MIN_BET_ROWS || betRows > Settings.MAX_BET_ROWS) {
-				uiController.showErrorAlert(uiController.getString(114), this);
+				uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_BET_ROWS_INVALID), this);
 				return;
 			}
 

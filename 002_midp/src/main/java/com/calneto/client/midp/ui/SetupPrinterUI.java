@@ -40,15 +40,15 @@ public class SetupPrinterUI extends List implements CommandListener {
      * it with stop while discovery runs.
      */
     public SetupPrinterUI(UIController uiController) {
-        super(uiController.getString(85), List.IMPLICIT);
+        super(uiController.getString(UIMessageCodes.BT_DEVICES), List.IMPLICIT);
         this.uiController = uiController;
         remoteDevices = new Vector();
         printDevices = new Vector();
         searchCommand = new Command(uiController
-                .getString(30), Command.SCREEN, 5);
+                .getString(UIMessageCodes.CMD_SEARCH), Command.SCREEN, 5);
         stopCommand = new Command(uiController
-                .getString(31), Command.SCREEN, 6);
-        backCommand = new Command(uiController.getString(26),
+                .getString(UIMessageCodes.CMD_STOP), Command.SCREEN, 6);
+        backCommand = new Command(uiController.getString(UIMessageCodes.CMD_BACK),
                 Command.BACK, 5);
         this.addCommand(searchCommand);
         this.addCommand(backCommand);
@@ -84,13 +84,13 @@ public class SetupPrinterUI extends List implements CommandListener {
                 this.removeCommand(stopCommand);
                 this.addCommand(searchCommand);
                 this.setTitle(uiController
-                        .getString(85));
+                        .getString(UIMessageCodes.BT_DEVICES));
 
             } else {
                 this.removeCommand(searchCommand);
                 this.addCommand(stopCommand);
                 this.setTitle(uiController
-                        .getString(84));
+                        .getString(UIMessageCodes.SEARCHING));
             }
             String deviceName = null;
             for (int i = 0; i < remoteDevices.size(); i++) {
@@ -125,12 +125,12 @@ public class SetupPrinterUI extends List implements CommandListener {
             this.removeCommand(stopCommand);
             this.addCommand(searchCommand);
             this.setTitle(uiController
-                    .getString(85));
+                    .getString(UIMessageCodes.BT_DEVICES));
         } else {
             this.removeCommand(searchCommand);
             this.addCommand(stopCommand);
             this.setTitle(uiController
-                    .getString(84));
+                    .getString(UIMessageCodes.SEARCHING));
         }
         if (printDevice != null) {
             printDevices.addElement(printDevice);
@@ -143,7 +143,7 @@ public class SetupPrinterUI extends List implements CommandListener {
      * has ended.
      */
     public void deviceSearchCompleted() {
-        this.setTitle(uiController.getString(85));
+        this.setTitle(uiController.getString(UIMessageCodes.BT_DEVICES));
         this.removeCommand(stopCommand);
         this.addCommand(searchCommand);
     }
@@ -192,7 +192,7 @@ public class SetupPrinterUI extends List implements CommandListener {
                 }
                 if (selectedDevice == null) {
                     uiController.showErrorAlert(uiController
-                            .getString(86) + " '"
+                            .getString(UIMessageCodes.ERR_BT_DEVICE_NOT_FOUND) + " '"
                             + selectedDeviceName + "'.");
                     return;
                 }
@@ -202,7 +202,7 @@ public class SetupPrinterUI extends List implements CommandListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 uiController.showErrorAlert(uiController
-                        .getString(86) + " '"
+                        .getString(UIMessageCodes.ERR_BT_DEVICE_NOT_FOUND) + " '"
                         + selectedDeviceName + "'.");
             }
         } else if (command == searchCommand) {
@@ -211,7 +211,7 @@ public class SetupPrinterUI extends List implements CommandListener {
             this.deleteAll();
             this.removeCommand(searchCommand);
             this.addCommand(stopCommand);
-            this.setTitle(uiController.getString(84));
+            this.setTitle(uiController.getString(UIMessageCodes.SEARCHING));
             btPrintClientSetup.doDeviceSearch();
         } else if (command == stopCommand) {
             btPrintClientSetup.cancelSearch();

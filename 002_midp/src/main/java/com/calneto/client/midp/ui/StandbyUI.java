@@ -27,11 +27,11 @@ public class StandbyUI extends Form implements CommandListener {
 	private Displayable backUI;
 
 	public StandbyUI(UIController uiController) {
-		super(uiController.getString(18));
+		super(uiController.getString(UIMessageCodes.STANDBY));
 		this.uiController = uiController;
 
-		passwdField = new TextField(uiController.getString(39), null, 20, TextField.ANY | TextField.PASSWORD);
-		submitCommand = new Command(uiController.getString(25), Command.SCREEN, 5);
+		passwdField = new TextField(uiController.getString(UIMessageCodes.PASSWORD), null, 20, TextField.ANY | TextField.PASSWORD);
+		submitCommand = new Command(uiController.getString(UIMessageCodes.CMD_SUBMIT), Command.SCREEN, 5);
 
 		append(passwdField);
 		addCommand(submitCommand);
@@ -51,7 +51,7 @@ public class StandbyUI extends Form implements CommandListener {
 	public void commandAction(Command command, Displayable displayable) {
 		if (command == submitCommand) {
 			if (!passwdField.getString().equals(standbyPwd)) {
-				uiController.showErrorAlert(uiController.getString(82), this);
+				uiController.showErrorAlert(uiController.getString(UIMessageCodes.ERR_LOGIN_AUTH_FAILED), this);
 				return;
 			}
 			if (backUI != null) {

@@ -26,15 +26,15 @@ public class TotalStakeUI extends Form implements CommandListener, ItemStateList
   private Command searchCommand, backCommand;
 
   public TotalStakeUI(UIController uiController) {
-    super(uiController.getString(5));
+    super(uiController.getString(UIMessageCodes.TOTAL_STAKES));
     this.uiController = uiController;
     // The chosen date is the only input sent with the stake summary request.
     dateDF = new DateField(uiController
-        .getString(43), DateField.DATE);
+        .getString(UIMessageCodes.DRAW_DATE), DateField.DATE);
     searchCommand = new Command(uiController.getString(
-      30), Command.SCREEN, 5);
+      UIMessageCodes.CMD_SEARCH), Command.SCREEN, 5);
     backCommand = new Command(uiController
-      .getString(26), Command.BACK, 10);
+      .getString(UIMessageCodes.CMD_BACK), Command.BACK, 10);
     this.append(dateDF);
     this.addCommand(searchCommand);
     this.addCommand(backCommand);

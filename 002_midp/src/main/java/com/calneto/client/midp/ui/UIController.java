@@ -260,7 +260,7 @@ public class UIController implements CommandListener {
     
     
     public void showInfoAlert(String title, String message, Displayable d) {
-        Alert alert = new Alert(title == null ? getString(0) : title);
+        Alert alert = new Alert(title == null ? getString(UIMessageCodes.APPNAME) : title);
         alert.setType(AlertType.INFO);
         alert.setTimeout(-2);//-2 Alert.FOREVER
         alert.setString(message);
@@ -470,7 +470,7 @@ public class UIController implements CommandListener {
                     String transactionText = (String)eventObjects[2];
                     try {
                         MessageSender.send(mobileNo,transactionText.getBytes("UTF-8"));
-                        controller.showInfoAlert(controller.getString(121),backUI);
+                        controller.showInfoAlert(controller.getString(UIMessageCodes.SMS_SENT_SUCCESS),backUI);
                     } catch (Throwable e) {
                         controller.showErrorAlert(e.getMessage(), backUI);
                     }              
@@ -494,7 +494,7 @@ public class UIController implements CommandListener {
                     PrintDevice pd=controller.model.getPrintDevice();
                     if (pd==null) 
                     {
-                        controller.showInfoAlert(controller.getString(116),backUI);
+                        controller.showInfoAlert(controller.getString(UIMessageCodes.ERR_PRINT_DEVICE_NOT_SETUP),backUI);
                     }
                     else 
                     {
@@ -519,7 +519,7 @@ public class UIController implements CommandListener {
                      PrintDevice pd=controller.model.getPrintDevice();
                     if (pd==null) 
                     {
-                        controller.showInfoAlert(controller.getString(116),backUI);
+                        controller.showInfoAlert(controller.getString(UIMessageCodes.ERR_PRINT_DEVICE_NOT_SETUP),backUI);
                     }
                     else 
                     {
@@ -613,7 +613,7 @@ public class UIController implements CommandListener {
                         
 	                	if(null == controller.generalResponseCanvasUI)
 	                		controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
-	                	controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(1),true,true,true,true,s1,s1.isDirectPrint(),response[1],controller.buyInputCanvas,1);
+	                	controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(UIMessageCodes.BUY),true,true,true,true,s1,s1.isDirectPrint(),response[1],controller.buyInputCanvas,1);
                 	} else {
 	                	String betScreenLine2 = controller.model.getBetScreenLine2();
 	                	String betScreenLine3 = controller.model.getBetScreenLine3();
@@ -623,7 +623,7 @@ public class UIController implements CommandListener {
 	                    
 	                	if(null == controller.generalResponseCanvasUI)
 	                		controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
-	                	controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(1),true,true,true,true,s1,s1.isDirectPrint(),response[1],controller.buyInputNoValidationCanvas,1);
+	                	controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(UIMessageCodes.BUY),true,true,true,true,s1,s1.isDirectPrint(),response[1],controller.buyInputNoValidationCanvas,1);
                 	}	                	
 	                controller.setCurrent(controller.generalResponseCanvasUI);
 	                break;
@@ -708,7 +708,7 @@ public class UIController implements CommandListener {
                     String txt = controller.model.balance(startDate,endDate,drawType);
                     Settings s = controller.model.getSettings();
                     controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
-                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(3),true,true,false,false,s,false,txt,controller.balanceUI,3);                    
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(UIMessageCodes.BALANCE),true,true,false,false,s,false,txt,controller.balanceUI,3);                    
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;
                 }
@@ -740,7 +740,7 @@ public class UIController implements CommandListener {
                     String txt = controller.model.betRecords(agentId,number,drawDate,action);
                     Settings s = controller.model.getSettings();
                     controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
-                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(4),true,true,false,false,s,false,txt,controller.betRecordsUI,4);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(UIMessageCodes.BET_RECORDS),true,true,false,false,s,false,txt,controller.betRecordsUI,4);
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;
                 }
@@ -766,7 +766,7 @@ public class UIController implements CommandListener {
                     String txt = controller.model.totalStake(drawDate);
                     Settings s = controller.model.getSettings();
                     controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
-                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(5),true,true,false,false,s,false,txt,controller.totalStakeUI,5);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(UIMessageCodes.TOTAL_STAKES),true,true,false,false,s,false,txt,controller.totalStakeUI,5);
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;
                 }
@@ -794,7 +794,7 @@ public class UIController implements CommandListener {
                     String txt = controller.model.results(drawDate,drawType);
                     Settings s = controller.model.getSettings();
                     controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
-                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(6),true,true,false,false,s,false,txt,controller.resultsUI,6);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(UIMessageCodes.RESULTS),true,true,false,false,s,false,txt,controller.resultsUI,6);
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;
                 }
@@ -821,7 +821,7 @@ public class UIController implements CommandListener {
                     String txt = controller.model.winning(winningDate);
                     Settings s = controller.model.getSettings();
                     controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
-                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(7),true,true,false,false,s,false,txt,controller.winningUI,7);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(UIMessageCodes.WINNING),true,true,false,false,s,false,txt,controller.winningUI,7);
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;
                 }
@@ -849,7 +849,7 @@ public class UIController implements CommandListener {
                     String txt = controller.model.fightNumWinning(winningDate);
                     Settings s = controller.model.getSettings();
                     controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
-                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(8),true,true,false,false,s,false,txt,controller.fightNumWinningUI,8);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(UIMessageCodes.FIGHT_NUM_WINNING),true,true,false,false,s,false,txt,controller.fightNumWinningUI,8);
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;
                 }
@@ -875,7 +875,7 @@ public class UIController implements CommandListener {
                     String meaningTxt = controller.model.meaning(type, field);
                     Settings s = controller.model.getSettings();
                     controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
-                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(9),true,true,false,false,s,false,meaningTxt,controller.meaningUI,9);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(UIMessageCodes.MEANING),true,true,false,false,s,false,meaningTxt,controller.meaningUI,9);
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;
                 }
@@ -887,7 +887,7 @@ public class UIController implements CommandListener {
                     String txt = controller.model.announcement();
                     Settings s = controller.model.getSettings();
                     controller.generalResponseFormUI = new GeneralResponseFormUI(controller,s);
-                    controller.generalResponseFormUI.init(controller.getString(10),false,false,txt,controller.mainMenuUI);
+                    controller.generalResponseFormUI.init(controller.getString(UIMessageCodes.ANNOUNCEMENT),false,false,txt,controller.mainMenuUI);
                     controller.setCurrent(controller.generalResponseFormUI);
                     break;    
                 }
@@ -898,7 +898,7 @@ public class UIController implements CommandListener {
                     String txt = controller.model.accountStat();
                     Settings s = controller.model.getSettings();
                     controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
-                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(11),true,true,false,false,s,false,txt,controller.mainMenuUI,11);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(UIMessageCodes.ACCOUNT_STATISTIC),true,true,false,false,s,false,txt,controller.mainMenuUI,11);
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;
                 }
@@ -924,9 +924,9 @@ public class UIController implements CommandListener {
                     boolean success = controller.model.changePassword(oldPassword,newPassword);
                     String msg = null;
                     if(success)
-                    	msg = controller.getString(67);
+                    	msg = controller.getString(UIMessageCodes.MSG_PASSWORDS_CHANGE_SUCCESS);
                     else
-                    	msg = controller.getString(68);
+                    	msg = controller.getString(UIMessageCodes.MSG_PASSWORDS_CHANGE_FAILED);
                     controller.showInfoAlert(msg,controller.mainMenuUI);
                     break;
                 }
@@ -964,7 +964,7 @@ public class UIController implements CommandListener {
                     controller.displayProgress(controller.getString(19),false);
                     String newPassword = (String)eventObjects[0];
                     controller.model.setStandbyPassword(newPassword);
-                    controller.showInfoAlert(controller.getString(67),controller.mainMenuUI);
+                    controller.showInfoAlert(controller.getString(UIMessageCodes.MSG_PASSWORDS_CHANGE_SUCCESS),controller.mainMenuUI);
                     break;
                 }
                 case EventIds.EVENT_ID_LONGTIME_TICKET_REQUESTED: // long time tickets
@@ -993,11 +993,11 @@ public class UIController implements CommandListener {
                     boolean Success= controller.model.delLongTimeTicket("2",delID,delIndex);  
                     if(Success)
                     {
-                    	controller.showInfoAlert(controller.getString(140), controller.longtimeTicketUI);
+                    	controller.showInfoAlert(controller.getString(UIMessageCodes.TICKET_DELETE_SUCCESS), controller.longtimeTicketUI);
                     	controller.longtimeTicketUI.delTicketResp(Success,delIndex);
                     }
                     else
-                    	controller.showInfoAlert(controller.getString(141), controller.longtimeTicketUI);
+                    	controller.showInfoAlert(controller.getString(UIMessageCodes.TICKET_DELETE_FAILED), controller.longtimeTicketUI);
                 break;
                 }
                     
@@ -1044,7 +1044,7 @@ public class UIController implements CommandListener {
                             StandbyMonitor.init(controller,newSettings.getStandbyTimeout());
                         } 
                     }
-                    controller.showInfoAlert(controller.getString(115),controller.mainMenuUI);    
+                    controller.showInfoAlert(controller.getString(UIMessageCodes.MSG_SETTINGS_SAVED),controller.mainMenuUI);    
                     break;
                 }
                 case EventIds.EVENT_ID_BUY_CHANGE_AGENT_REQUESTED: // select agent
@@ -1111,7 +1111,7 @@ public class UIController implements CommandListener {
                     String txt2 = controller.model.betManual();
                     Settings s2 = controller.model.getSettings();
                     controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
-                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(13),false,false,false,false,s2,false,txt2,controller.mainMenuUI,13);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(UIMessageCodes.BET_MANUAL),false,false,false,false,s2,false,txt2,controller.mainMenuUI,13);
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;
                 }
@@ -1131,7 +1131,7 @@ public class UIController implements CommandListener {
                     String txt = controller.model.outstandingTicket(drawDate);
                     Settings s = controller.model.getSettings();
                     controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
-                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(12),true,true,false,false,s,false,txt,controller.mainMenuUI,12);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(UIMessageCodes.OUTSTANDING_TICKET),true,true,false,false,s,false,txt,controller.mainMenuUI,12);
                     controller.setCurrent(controller.generalResponseCanvasUI);
                     break;       
                 }
@@ -1159,7 +1159,7 @@ public class UIController implements CommandListener {
                     controller.displayProgress(controller.getString(19),true);    
                     PrintDevice device = (PrintDevice)eventObjects[0];
                     controller.model.setPrintDevice(device);
-                    controller.showInfoAlert(controller.getString(117),controller.mainMenuUI); 
+                    controller.showInfoAlert(controller.getString(UIMessageCodes.MSG_PRINT_DEVICE_SAVED),controller.mainMenuUI); 
                     break;
                 }
                     
@@ -1176,10 +1176,10 @@ public class UIController implements CommandListener {
                     try 
                     {
                     	transactionText =  controller.model.voidTransaction("3", selectedDate, selectedPageNo);
-                    	msg = controller.getString(77);
+                    	msg = controller.getString(UIMessageCodes.MSG_PAGE_VOID_SUCCESS);
                     	msg += "\n\n" + transactionText;
                     } catch (ApplicationException e) {
-                    	msg = controller.getString(78);
+                    	msg = controller.getString(UIMessageCodes.MSG_PAGE_VOID_FAIL);
                     }
                     controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);
                     // event and arguments to reload the reprint list afterwards
@@ -1206,7 +1206,7 @@ public class UIController implements CommandListener {
                         	v.addElement(controller.reprintBetNo);
                         	v.addElement(controller.reprintCurrPageNum);
                     }
-                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(2),true,true,false,false,s3,false,msg,v,2);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(UIMessageCodes.REPRINT),true,true,false,false,s3,false,msg,v,2);
                     controller.setCurrent(controller.generalResponseCanvasUI);                
                     break;
                 }
@@ -1353,13 +1353,13 @@ public class UIController implements CommandListener {
                 	try {
                 		Date serverTime = controller.model.getServerTime();
                     	transactionText =  controller.model.voidTransaction("3", DateUtil.getString(serverTime), selectedPageNo);
-                    	msg = controller.getString(77);
+                    	msg = controller.getString(UIMessageCodes.MSG_PAGE_VOID_SUCCESS);
                     	msg += "\n\n" + transactionText;
                     } catch (ApplicationException e) {
-                    	msg = controller.getString(78);                    	
+                    	msg = controller.getString(UIMessageCodes.MSG_PAGE_VOID_FAIL);                    	
                     }
                     controller.generalResponseCanvasUI = new GeneralResponseCanvasUI(controller);                    
-                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(73),true,true,false,false,s,false,msg,controller.mainMenuUI,73);
+                    controller.generalResponseCanvasUI.init(controller.getDisplay(),controller.getString(UIMessageCodes.VOID),true,true,false,false,s,false,msg,controller.mainMenuUI,73);
                     controller.setCurrent(controller.generalResponseCanvasUI);                    
 					break;
                 }

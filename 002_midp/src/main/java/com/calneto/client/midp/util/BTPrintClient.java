@@ -85,14 +85,14 @@ public class BTPrintClient {
             updateProgress();
             
             if (!surpressSuccessMsg) {
-            	uiController.showInfoAlert(uiController.getString(95), backUI);
+            	uiController.showInfoAlert(uiController.getString(UIMessageCodes.MSG_DATA_PRINT_SUCCESS), backUI);
             }
             else {
             	uiController.setCurrent(backUI);
             }
             
         } catch (IOException ioe) {
-        	uiController.showInfoAlert(uiController.getString(93), backUI);
+        	uiController.showInfoAlert(uiController.getString(UIMessageCodes.ERR_SELECTED_DEVICE_UNREACHABLE), backUI);
             ioe.printStackTrace();
         } catch (ApplicationException ae) {
         	uiController.setCurrent(backUI);
