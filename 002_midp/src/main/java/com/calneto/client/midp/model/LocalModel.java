@@ -323,11 +323,11 @@ public class LocalModel {
 	/**
 	 * The argument is the login sequence value, stored under TYPE_LOGIN_SEQUENCE.
 	 */
-	public void setLoginSequence(String buyMethod) throws ApplicationException {
+	public void setLoginSequence(String loginSequence) throws ApplicationException {
 		IndexEntry entry = this.rmsAdapter.getIndexEntry("*",
 				IndexEntry.TYPE_LOGIN_SEQUENCE);
 
-		int recId = this.rmsAdapter.storeLoginSequence(buyMethod,
+		int recId = this.rmsAdapter.storeLoginSequence(loginSequence,
 				(entry != null) ? entry.getRecordId() : -1);
 
 		if (entry == null) {
@@ -422,13 +422,13 @@ public class LocalModel {
 		return this.rmsAdapter.loadSettings();
 	}
 
-	public void setSettings(Settings Settings) throws ApplicationException {
+	public void setSettings(Settings settings) throws ApplicationException {
 
 		// -- check if settings exist
 		IndexEntry entry = this.rmsAdapter.getIndexEntry("*",
 				IndexEntry.TYPE_SETTINGS);
 
-		int recId = this.rmsAdapter.storeSettings(Settings,
+		int recId = this.rmsAdapter.storeSettings(settings,
 				(entry != null) ? entry.getRecordId() : -1);
 
 		if (entry == null) {

@@ -424,7 +424,7 @@ public class ReprintItemCanvas extends Canvas implements CommandListener {
 		} else if (gameKeyCode == Canvas.LEFT) {
 			pageMovePrev();
 		} else if (gameKeyCode == Canvas.RIGHT) {
-			pagerMoveNext();
+			pageMoveNext();
 		}
 
 		this.repaint();
@@ -469,7 +469,7 @@ public class ReprintItemCanvas extends Canvas implements CommandListener {
 		uiController.handleEvent(EventIds.EVENT_ID_PREV_REPRINT_SHOW_ITEM_REQUESTED);
 	}
 
-	private void pagerMoveNext() {
+	private void pageMoveNext() {
 		uiController.handleEvent(EventIds.EVENT_ID_NEXT_REPRINT_SHOW_ITEM_REQUESTED);
 	}
 }

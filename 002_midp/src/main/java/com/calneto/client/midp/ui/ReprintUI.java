@@ -40,7 +40,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
   
   public static final String ACTION_CODE_BET_NO = "8";
 
-  public static final String ACTION_RESILT_DATE = "9";
+  public static final String ACTION_RESULT_DATE = "9";
 
   private UIController uiController;
 
@@ -49,7 +49,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
    */
   private DateField getDateDF, betDateDF;
 
-  private ChoiceGroup  betOrDrawDF;
+  private ChoiceGroup  betOrDrawCG;
   
   private TextField fromPageNoTF, toPageNoTF, phoneNoTF, betNoTF;
   
@@ -61,7 +61,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
     this.uiController = uiController;
 
     getDateDF = new DateField("", DateField.DATE);
-    betOrDrawDF = new ChoiceGroup("", ChoiceGroup.EXCLUSIVE);
+    betOrDrawCG = new ChoiceGroup("", ChoiceGroup.EXCLUSIVE);
     
     // The page-number fields take only digits, up to 20 of them, and init sets both to the last
     // page number.
@@ -95,9 +95,9 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
     this.append(getDateDF);
     // The order of these two entries matters because commandAction treats index 0 as a page-range
     // reprint and any other index as a draw-date reprint.
-    betOrDrawDF.append(uiController.getString(UIMessageCodes.BET_DATE), null);
-    betOrDrawDF.append(uiController.getString(UIMessageCodes.DRAW_DATE), null);
-    this.append(betOrDrawDF);
+    betOrDrawCG.append(uiController.getString(UIMessageCodes.BET_DATE), null);
+    betOrDrawCG.append(uiController.getString(UIMessageCodes.DRAW_DATE), null);
+    this.append(betOrDrawCG);
     this.append(fromPageNoTF);
     this.append(toPageNoTF);
     this.append(phoneNoTF);
@@ -164,7 +164,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
                     new Object[] {
                     ACTION_CODE_BET_NO, getDateDF.getDate(), betNoTF.getString(),
                 "1" });
-        } else if (betOrDrawDF.getSelectedIndex() == 0) {
+        } else if (betOrDrawCG.getSelectedIndex() == 0) {
             /* Reprint pages by page number range. */
             uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_REPRINT_REQUESTED, 
                     new Object[] {
@@ -177,7 +177,7 @@ public class ReprintUI extends Form implements CommandListener, ItemStateListene
             /* Reprint page based on draw date */
             uiController.handleEvent(EventIds.EVENT_ID_SUBMIT_REPRINT_REQUESTED, 
                     new Object[] {
-                        ACTION_RESILT_DATE, 
+                        ACTION_RESULT_DATE, 
                 getDateDF.getDate(),
                 fromPageNoTF.getString(),
                 toPageNoTF.getString(),

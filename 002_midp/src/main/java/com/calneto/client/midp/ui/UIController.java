@@ -66,7 +66,7 @@ public class UIController implements CommandListener {
     private ReprintListUI reprintListUI;
     private ReprintItemCanvas reprintItemCanvas;
     
-    private StandbyUI standyUI;
+    private StandbyUI standbyUI;
     
     private SetupPrinterUI setupPrinterUI;
     private SettingsUI settingsUI;
@@ -334,7 +334,7 @@ public class UIController implements CommandListener {
                     String password = (String)eventObjects[1]; 
                     String url = (String) eventObjects[2];
                     String urlhide = (String) eventObjects[3];
-                    int url_tytpe = controller.model.getURL_Type();
+                    int urlType = controller.model.getURL_Type();
                     controller.model.setUserId(username);
                     String tst="0";
                     if ((url!=null&&url.trim().length()!=0)||(urlhide!=null&&urlhide.trim().length()!=0)) 
@@ -381,7 +381,7 @@ public class UIController implements CommandListener {
                     {
                     	// nothing entered: use the stored URL and its hidden code
                     	url = controller.model.getServiceURL();
-                    	switch(url_tytpe)
+                    	switch(urlType)
                     	{
                 		case 0:    			
                 			urlhide="";				
@@ -938,11 +938,11 @@ public class UIController implements CommandListener {
                     String standbyPwd = controller.model.getStandbyPassword();
                     Settings settings = controller.model.getSettings();
 
-                    if (controller.standyUI == null) {
-                        controller.standyUI = new StandbyUI(controller);
+                    if (controller.standbyUI == null) {
+                        controller.standbyUI = new StandbyUI(controller);
                     }
-                    controller.standyUI.init(standbyPwd, settings.getStandbyTimeout(), backUI);
-                    controller.setCurrent(controller.standyUI);
+                    controller.standbyUI.init(standbyPwd, settings.getStandbyTimeout(), backUI);
+                    controller.setCurrent(controller.standbyUI);
                     break;
                 }
                 case EventIds.EVENT_ID_CHANGE_STANDBY_PASSWORD_REQUESTED: // open change standby password screen

@@ -116,16 +116,16 @@ public class BTPrintClientSetup implements DiscoveryListener {
         try
         {
             String oDevName = ""; 
-            String oUrl = "";
+            String address = "";
             String oConnUrl ="";
             oDevName = remoteDevice.getFriendlyName(false);
-            oUrl = remoteDevice.getBluetoothAddress();               
-            remoteDevices.addElement(oDevName + "@" + "btspp://" + oUrl + ":1;authenticate=false;encrypt=false;master=false");            
+            address = remoteDevice.getBluetoothAddress();               
+            remoteDevices.addElement(oDevName + "@" + "btspp://" + address + ":1;authenticate=false;encrypt=false;master=false");            
             // Fixed RFCOMM channel 1 with no authentication or encryption, taken straight from the
             // address rather than from a service search.
-            oConnUrl = "btspp://" + oUrl + ":1;authenticate=false;encrypt=false;master=false";
+            oConnUrl = "btspp://" + address + ":1;authenticate=false;encrypt=false;master=false";
             
-            pd = new PrintDevice(oUrl, oDevName, remoteDevice, oConnUrl);
+            pd = new PrintDevice(address, oDevName, remoteDevice, oConnUrl);
         }
         catch (Exception e)
         {

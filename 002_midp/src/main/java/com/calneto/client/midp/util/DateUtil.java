@@ -78,7 +78,7 @@ public class DateUtil {
 	/**
 	 * @return the split string from a string  by a delimiter
 	 */
-	public static String[] split(String original, String regex) {
+	public static String[] split(String original, String delimiter) {
 		// Same result as SplitDelimiter, but it walks indexes instead of cutting the string; "a b
 		// " on " " gives ["a", "b", ""].
 		int startIndex = 0;
@@ -88,12 +88,12 @@ public class DateUtil {
 		String[] result = null;
 		// 用要分割的字符分割
 		int index = 0;
-		startIndex = original.indexOf(regex);
+		startIndex = original.indexOf(delimiter);
 		while (startIndex < original.length() && startIndex != -1) {
 			String temp = original.substring(index, startIndex);
 			v.addElement(temp);
-			index = startIndex + regex.length();
-			startIndex = original.indexOf(regex, startIndex + regex.length());
+			index = startIndex + delimiter.length();
+			startIndex = original.indexOf(delimiter, startIndex + delimiter.length());
 		}
 		v.addElement(original.substring(index));
 		result = new String[v.size()];
