@@ -5,7 +5,6 @@ import com.calneto.client.midp.ui.UIController;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
-import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -50,7 +49,7 @@ public class MessageSender {
 
 							textMessage.setPayloadText((String)smsVtr.elementAt(i));
 
-							connection.send((Message) textMessage);
+							connection.send(textMessage);
 						}
 						else {
 							controller.showErrorAlert("text message null");
