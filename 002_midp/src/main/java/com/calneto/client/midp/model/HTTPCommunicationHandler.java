@@ -63,8 +63,6 @@ import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * Client side of the server protocol. Each public method posts one form-encoded request to a page
@@ -1328,7 +1326,7 @@ public class HTTPCommunicationHandler {
      */
     private OutputStream openConnectionOutputStream(HttpConnection conn) throws IOException {
         try{
-            return ((OutputConnection)conn).openOutputStream();
+            return conn.openOutputStream();
         }catch(IOException ioe){
             throw ioe;
         }
@@ -1349,7 +1347,7 @@ public class HTTPCommunicationHandler {
             if(HttpConnection.HTTP_OK==responseCode){
                 // The data stream is returned as a plain InputStream, and closeConnection closes
                 // it later.
-                return ((InputConnection)conn).openDataInputStream();
+                return conn.openDataInputStream();
             }else if(HttpConnection.HTTP_INTERNAL_ERROR==responseCode){
                 throw new ApplicationException(1002);
             }else {

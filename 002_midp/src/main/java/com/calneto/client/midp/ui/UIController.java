@@ -26,7 +26,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
-import javax.microedition.midlet.MIDlet;
 
 public class UIController implements CommandListener {
     
@@ -1095,7 +1094,7 @@ public class UIController implements CommandListener {
                     fallbackUI = controller.mainMenuUI;
                     String downloadAppURL = controller.model.getUpdateURL();                    
                     try {
-                        ( (MIDlet) controller.getMidlet()).platformRequest(downloadAppURL);
+                        controller.getMidlet().platformRequest(downloadAppURL);
                         controller.exitRequested();
                     } catch (ConnectionNotFoundException e) {
                         System.err.println("Error when launching browser. Error : "+e.getMessage());

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.lcdui.Displayable;
 
@@ -134,7 +133,7 @@ public class BTPrintClient {
             conn = (StreamConnection) Connector.open(device.getConnectionURL());
 
             updateProgress();
-            outStream = ((OutputConnection) conn).openOutputStream();
+            outStream = conn.openOutputStream();
 
             updateProgress();
             // initialize printer
