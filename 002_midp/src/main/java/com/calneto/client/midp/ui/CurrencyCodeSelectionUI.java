@@ -45,8 +45,7 @@ public class CurrencyCodeSelectionUI extends List implements CommandListener {
 		
 		deleteAll();
 		for (int i = 0; i < currencyCode.size(); i++) {
-			String credit = (String) currencyCode.elementAt(i);
-			append(credit, null);
+			append((String) currencyCode.elementAt(i), null);
 		}
 	}
 	

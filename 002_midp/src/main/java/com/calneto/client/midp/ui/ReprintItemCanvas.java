@@ -144,7 +144,7 @@ public class ReprintItemCanvas extends Canvas implements CommandListener {
 
 		// The header must contain a pipe. The date is the text before it and the page number is
 		// the text after it.
-		int pipeIdx = firstRow.indexOf(RED_MARKER);
+		int pipeIdx = firstRow.indexOf(PIPE);
 		if (pipeIdx == -1)
 			throw new RuntimeException();
 		selectedDate = firstRow.substring(0, pipeIdx);
@@ -344,7 +344,7 @@ public class ReprintItemCanvas extends Canvas implements CommandListener {
 		}
 
 		// No red text or pipe, just output non-red text
-		if (text.indexOf(PIPE) == -1) {
+		if (text.indexOf(RED_MARKER) == -1) {
 			// firstCharToDisplay skips leading characters. If it is past the end, nothing visible
 			// is drawn.
 			if (firstCharToDisplay < text.length()) {
@@ -357,7 +357,7 @@ public class ReprintItemCanvas extends Canvas implements CommandListener {
 
 		Vector v = new Vector();
 		// Extract non-red text delimited by pipes
-		while ((currMark = text.indexOf(PIPE, prevMark == -1 ? 0 : prevMark + 1)) != -1) {
+		while ((currMark = text.indexOf(RED_MARKER, prevMark == -1 ? 0 : prevMark + 1)) != -1) {
 			v.addElement(text.substring(prevMark == -1 ? 0 : prevMark + 1, currMark));
 			prevMark = currMark;
 		}

@@ -248,7 +248,7 @@ public class UIController implements CommandListener {
     public void showErrorAlert(String message, Displayable d) {
         Alert alert = new Alert("Error");
         alert.setType(AlertType.ERROR);
-        alert.setTimeout(-2);//-2 Alert.FOREVER
+        alert.setTimeout(Alert.FOREVER);
         alert.setString(message);
         setCurrent(alert, d);
     }
@@ -261,7 +261,7 @@ public class UIController implements CommandListener {
     public void showInfoAlert(String title, String message, Displayable d) {
         Alert alert = new Alert(title == null ? getString(UIMessageCodes.APPNAME) : title);
         alert.setType(AlertType.INFO);
-        alert.setTimeout(-2);//-2 Alert.FOREVER
+        alert.setTimeout(Alert.FOREVER);
         alert.setString(message);
         setCurrent(alert, d);
     }

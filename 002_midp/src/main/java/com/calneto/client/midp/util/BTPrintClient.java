@@ -188,14 +188,14 @@ public class BTPrintClient {
                     outStream.close();
                     outStream = null;
                 }
-            } catch (IOException e3) {
+            } catch (IOException e) {
             }
             try {
                 if (conn != null) {
                     conn.close();
                     conn = null;
                 }
-            } catch (IOException e3) {
+            } catch (IOException e) {
                 // ignore any exceptions.
             }
         }
