@@ -171,7 +171,7 @@ public class HTTPCommunicationHandler {
             ioe.printStackTrace();
             // Any I/O failure in any step, including connecting, is reported as the single code
             // 1001.
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             // conn, os and is start as null, so only the parts opened before a failure are closed.
             closeConnection(conn,os,is);
@@ -211,7 +211,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -250,7 +250,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -293,7 +293,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -337,7 +337,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -380,7 +380,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -423,7 +423,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -466,7 +466,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -505,7 +505,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -544,7 +544,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -583,7 +583,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -622,7 +622,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -661,7 +661,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -700,7 +700,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -739,7 +739,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -778,7 +778,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -817,7 +817,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -856,7 +856,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -895,7 +895,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -934,7 +934,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -973,7 +973,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -1012,7 +1012,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -1050,7 +1050,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -1091,7 +1091,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -1131,7 +1131,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -1171,7 +1171,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -1210,7 +1210,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -1249,7 +1249,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -1289,7 +1289,7 @@ public class HTTPCommunicationHandler {
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new ApplicationException(1001);
+            throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
         }finally{
             closeConnection(conn,os,is);
         }
@@ -1349,9 +1349,9 @@ public class HTTPCommunicationHandler {
                 // it later.
                 return conn.openDataInputStream();
             }else if(HttpConnection.HTTP_INTERNAL_ERROR==responseCode){
-                throw new ApplicationException(1002);
+                throw new ApplicationException(ErrorMessageCodes.ERROR_INTERNAL_SERVER_ERROR);
             }else {
-            	throw new ApplicationException(1001);
+            	throw new ApplicationException(ErrorMessageCodes.ERROR_CANNOT_CONNECT);
             }
         }catch(IOException ioe){
             throw ioe;
@@ -1433,7 +1433,7 @@ public class HTTPCommunicationHandler {
     protected static void updateProgress() throws ApplicationException{
         if(null!=progressObserver ){
         	if(progressObserver.isStopped()){
-        		throw new ApplicationException(1000);
+        		throw new ApplicationException(ErrorMessageCodes.ERROR_OPERATION_INTERRUPTED);
         	}else{
         		progressObserver.updateProgress();
         	}

@@ -1,6 +1,7 @@
 package com.calneto.client.midp.ui;
 
 import com.calneto.client.midp.ApplicationException;
+import com.calneto.client.midp.model.ErrorMessageCodes;
 import com.calneto.client.midp.model.PrintDevice;
 import com.calneto.client.midp.util.BTPrintClientSetup;
 import com.calneto.client.midp.util.ProgressObserver;
@@ -229,14 +230,14 @@ public class SetupPrinterUI extends List implements CommandListener {
 
     /**
      * With no observer this does nothing; with a stopped observer it throws
-     * ApplicationException(1000) to abort the caller.
+     * ApplicationException(ErrorMessageCodes.ERROR_OPERATION_INTERRUPTED) to abort the caller.
      */
     protected static void updateProgress() throws ApplicationException {
         if (progressObserver != null) {
             if (!progressObserver.isStopped()) {
                 progressObserver.updateProgress();
             } else {
-                throw new ApplicationException(1000);
+                throw new ApplicationException(ErrorMessageCodes.ERROR_OPERATION_INTERRUPTED);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.calneto.client.midp.ui;
 import com.calneto.client.midp.ApplicationException;
 import com.calneto.client.midp.Cloudy;
 import com.calneto.client.midp.IndexedResourceBundle;
+import com.calneto.client.midp.model.ErrorMessageCodes;
 import com.calneto.client.midp.model.ModelFacade;
 import com.calneto.client.midp.model.PrintDevice;
 import com.calneto.client.midp.model.ServerSettings;
@@ -1489,7 +1490,7 @@ public class UIController implements CommandListener {
         } catch (ApplicationException ae) {
         	ae.printStackTrace();
             // 1000: no error alert, just return to the fallback screen
-            if (ae.getCode() == 1000) {
+            if (ae.getCode() == ErrorMessageCodes.ERROR_OPERATION_INTERRUPTED) {
                 controller.display.setCurrent(fallbackUI);
             } else {
             	System.err.println("ae.getCode() == " + ae.getCode());

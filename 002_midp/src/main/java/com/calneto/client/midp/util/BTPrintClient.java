@@ -1,6 +1,7 @@
 package com.calneto.client.midp.util;
 
 import com.calneto.client.midp.ApplicationException;
+import com.calneto.client.midp.model.ErrorMessageCodes;
 import com.calneto.client.midp.model.PrintDevice;
 import com.calneto.client.midp.model.Settings;
 import com.calneto.client.midp.ui.UIController;
@@ -215,7 +216,7 @@ public class BTPrintClient {
             if (!progressObserver.isStopped()) {
                 progressObserver.updateProgress();
             } else {
-                throw new ApplicationException(1000);
+                throw new ApplicationException(ErrorMessageCodes.ERROR_OPERATION_INTERRUPTED);
             }
         }
     }
