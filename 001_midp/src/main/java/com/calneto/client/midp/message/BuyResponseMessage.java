@@ -1,6 +1,7 @@
 package com.calneto.client.midp.message;
 
 import com.calneto.client.midp.ApplicationException;
+import com.calneto.client.midp.model.ErrorMessageCodes;
 
 public class BuyResponseMessage extends ResponseMessage {
 
@@ -22,7 +23,7 @@ public class BuyResponseMessage extends ResponseMessage {
 			int idx=str.indexOf('~');
 			// A body with no '~' at all, including an empty one, is rejected with code 1003.
 			if(idx==-1) {
-				throw new ApplicationException(1003,"Delimiter not found");
+				throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE,"Delimiter not found");
 			}
 			
 			transactionNum=str.substring(0,idx);
@@ -30,7 +31,7 @@ public class BuyResponseMessage extends ResponseMessage {
 			
 			int idx2=str.indexOf('~',idx+1);
 			if(idx2==-1) {
-				throw new ApplicationException(1003,"Delimiter not found");
+				throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE,"Delimiter not found");
 			}
 			
 			transactionText=str.substring(idx+1,idx2);
@@ -39,10 +40,10 @@ public class BuyResponseMessage extends ResponseMessage {
 			
 		}
 		catch(NumberFormatException e) {
-			throw new ApplicationException(1003,"Invalid transaction number");
+			throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE,"Invalid transaction number");
 		}
 		catch(Exception e) {
-			throw new ApplicationException(1003);
+			throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE);
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.calneto.client.midp.message;
 
 import com.calneto.client.midp.ApplicationException;
+import com.calneto.client.midp.model.ErrorMessageCodes;
 
 public class BuySpecial2ResponseMessage extends ResponseMessage {
 
@@ -21,7 +22,7 @@ public class BuySpecial2ResponseMessage extends ResponseMessage {
 		try {
 			int idx=str.indexOf('~');
 			if(idx==-1) {
-				throw new ApplicationException(1003,"Delimiter not found");
+				throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE,"Delimiter not found");
 			}
 			
 			transactionNum=str.substring(0,idx);
@@ -29,7 +30,7 @@ public class BuySpecial2ResponseMessage extends ResponseMessage {
 			
 			int idx2=str.indexOf('~',idx+1);
 			if(idx2==-1) {
-				throw new ApplicationException(1003,"Delimiter not found");
+				throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE,"Delimiter not found");
 			}
 			
 			transactionText=str.substring(idx+1,idx2);
@@ -38,10 +39,10 @@ public class BuySpecial2ResponseMessage extends ResponseMessage {
 			
 		}
 		catch(NumberFormatException e) {
-			throw new ApplicationException(1003,"Invalid transaction number");
+			throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE,"Invalid transaction number");
 		}
 		catch(Exception e) {
-			throw new ApplicationException(1003);
+			throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE);
 		}
 	}
 	
@@ -50,7 +51,7 @@ public class BuySpecial2ResponseMessage extends ResponseMessage {
 	 * characters, so "X~Sold out" gives "Sold out".
 	 */
 	protected void parseErrorResponse(String str) throws ApplicationException {
-		status=2;
+		status=Message.STATUS_FAILURE;
 		String errMsg=str.substring(2);
 		throw new ApplicationException(errMsg);
 	}

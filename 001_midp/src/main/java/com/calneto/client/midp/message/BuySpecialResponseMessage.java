@@ -1,6 +1,7 @@
 package com.calneto.client.midp.message;
 
 import com.calneto.client.midp.ApplicationException;
+import com.calneto.client.midp.model.ErrorMessageCodes;
 
 public class BuySpecialResponseMessage extends ResponseMessage {
 
@@ -21,7 +22,7 @@ public class BuySpecialResponseMessage extends ResponseMessage {
 		try {
 			int idx=str.indexOf('~');
 			if(idx==-1) {
-				throw new ApplicationException(1003,"Delimiter not found");
+				throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE,"Delimiter not found");
 			}
 			
 			transactionNum=str.substring(0,idx);
@@ -31,7 +32,7 @@ public class BuySpecialResponseMessage extends ResponseMessage {
 			// One '~' is not enough. Two are required even when lastPageNum is empty, as in
 			// "12~OK~".
 			if(idx2==-1) {
-				throw new ApplicationException(1003,"Delimiter not found");
+				throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE,"Delimiter not found");
 			}
 			
 			transactionText=str.substring(idx+1,idx2);
@@ -40,10 +41,10 @@ public class BuySpecialResponseMessage extends ResponseMessage {
 			
 		}
 		catch(NumberFormatException e) {
-			throw new ApplicationException(1003,"Invalid transaction number");
+			throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE,"Invalid transaction number");
 		}
 		catch(Exception e) {
-			throw new ApplicationException(1003);
+			throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE);
 		}
 	}
 	

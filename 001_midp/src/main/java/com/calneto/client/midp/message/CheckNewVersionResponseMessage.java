@@ -1,6 +1,7 @@
 package com.calneto.client.midp.message;
 
 import com.calneto.client.midp.ApplicationException;
+import com.calneto.client.midp.model.ErrorMessageCodes;
 
 public class CheckNewVersionResponseMessage extends ResponseMessage {
 	
@@ -24,7 +25,7 @@ public class CheckNewVersionResponseMessage extends ResponseMessage {
 		str=str.trim();
 		
 		if(str==null || str.trim().length()==0) {
-			throw new ApplicationException(1003,"Invalid response");
+			throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE,"Invalid response");
 		}
 		if(str.startsWith(CheckNewVersionResponseMessage.YES)) {
 			newVersionAvailable=true;
@@ -33,13 +34,13 @@ public class CheckNewVersionResponseMessage extends ResponseMessage {
 			newVersionAvailable=false;
 		}
 		else {
-			throw new ApplicationException(1003,"Invalid response");
+			throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE,"Invalid response");
 		}
 		if(newVersionAvailable) {
 			// A bare "Y" fails here with StringIndexOutOfBoundsException rather than
 			// ApplicationException.
 			if(str.charAt(1)!='~') {
-				throw new ApplicationException(1003,"Invalid response");
+				throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE,"Invalid response");
 			}
 			
 			if(!str.substring(2).startsWith("http://"))

@@ -1,6 +1,7 @@
 package com.calneto.client.midp.message;
 
 import com.calneto.client.midp.ApplicationException;
+import com.calneto.client.midp.model.ErrorMessageCodes;
 
 public class GetServerSettingsResponseMessage extends ResponseMessage {
 	private String inputMethodList;
@@ -26,26 +27,26 @@ public class GetServerSettingsResponseMessage extends ResponseMessage {
 		try {
 			int index = plaintext.indexOf(DELIMITER);
 			if (index == -1)
-				throw new ApplicationException(1003, "Delimiter not found");
+				throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE, "Delimiter not found");
 			inputMethodList = plaintext.substring(0, index);
 			
 			final int index2 = plaintext.indexOf(DELIMITER, index + 1);
 			if (index2 == -1)
-				throw new ApplicationException(1003, "Delimiter not found");
+				throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE, "Delimiter not found");
 			currentInputMethodValue = plaintext.substring(index + 1, index2);
 			
 			final int index3 = plaintext.indexOf(DELIMITER, index2 + 1);
 			if (index3 == -1)
-				throw new ApplicationException(1003, "Delimiter not found");
+				throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE, "Delimiter not found");
 			betTypeList = plaintext.substring(index2 + 1, index3);
 			
 			currentBetType = plaintext.substring(index3 + 1);
 		}
 		catch (NumberFormatException ex) {
-			throw new ApplicationException(1003, "Invalid transaction number");
+			throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE, "Invalid transaction number");
 		}
 		catch (Exception ex) {
-			throw new ApplicationException(1003);
+			throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.calneto.client.midp.message;
 
 import com.calneto.client.midp.ApplicationException;
+import com.calneto.client.midp.model.ErrorMessageCodes;
 
 /**
  * Base for responses. A success is "S" or "S~body", and a failure is "F~code" or "F~code~message".
@@ -28,7 +29,7 @@ public abstract class ResponseMessage extends Message {
 		// Blank or whitespace-only input is rejected with code 1003. Leading whitespace is not
 		// trimmed before the first-character check.
 		if (rawResponse == null || rawResponse.trim().length() == 0) {
-			throw new ApplicationException(1003);
+			throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE);
 		}
 		
 		char firstChar = rawResponse.charAt(0);
@@ -39,14 +40,14 @@ public abstract class ResponseMessage extends Message {
 		else if (firstChar == 'F') {
 			status = Message.STATUS_FAILURE;
 		} else {
-			throw new ApplicationException(1003);
+			throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE);
 		}
 		
 		// When present, the second character must be the delimiter; for example, "SX" is rejected.
 		if (rawResponse.length() > 1) {
 			final char secondChar = rawResponse.charAt(1);
 			if (DELIMITER != secondChar) {
-				throw new ApplicationException(1003);
+				throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE);
 			}
 		}
 		
@@ -88,10 +89,10 @@ public abstract class ResponseMessage extends Message {
 			}
 		}
 		catch (NumberFormatException ex) {
-			throw new ApplicationException(1003, "Invalid error code");
+			throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE, "Invalid error code");
 		}
 		catch (Exception ex) {
-			throw new ApplicationException(1003);
+			throw new ApplicationException(ErrorMessageCodes.ERROR_INVALID_RESPONSE);
 		}
 		
 		throw new ApplicationException(errCode, errMsg);
