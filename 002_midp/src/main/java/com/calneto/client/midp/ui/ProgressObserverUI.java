@@ -23,7 +23,7 @@ public class ProgressObserverUI extends Form implements ProgressObserver, Comman
 	private boolean stopped;
 
 	public ProgressObserverUI(UIController uiController) {
-		super(uiController.getString(19));
+		super(uiController.getString(UIMessageCodes.PLEASE_WAIT));
 
 		gauge = new Gauge(null, false, Gauge.INDEFINITE, Gauge.INCREMENTAL_UPDATING);
 		noteItem = new StringItem(null, null);

@@ -82,8 +82,8 @@ public class SettingsUI extends Form implements CommandListener, ItemStateListen
 		directPrintCG.append(uiController.getString(UIMessageCodes.CMD_YES), null);
 		directPrintCG.setSelectedIndex(0, settings.isDirectPrint());
 
-		displayFontSizeCG = sizeChoice(107, settings.getDisplayfontSize());
-		printFontSizeCG = sizeChoice(108, settings.getPrintfontSize());
+		displayFontSizeCG = sizeChoice(UIMessageCodes.DISPLAY_FONT_SIZE, settings.getDisplayfontSize());
+		printFontSizeCG = sizeChoice(UIMessageCodes.PRINT_FONT_SIZE, settings.getPrintfontSize());
 
 		betTypes = serverSettings.getBetTypeNames();
 		betTypeCG = new ChoiceGroup(uiController.getString(UIMessageCodes.BET_TYPE), Choice.EXCLUSIVE);
