@@ -20,11 +20,11 @@ public class GetServerTimeResponseMessage extends ResponseMessage {
 	 * no status prefix read or removed.
 	 */
 	protected void parseResponse(String rawResponse) throws ApplicationException {
-		status = 1;
-		if (status == 1) {
+		status = Message.STATUS_SUCCESS;
+		if (status == Message.STATUS_SUCCESS) {
 			setStatus(status);
 			parseSuccessResponse(rawResponse);
-		} else if (status == 2) {
+		} else if (status == Message.STATUS_FAILURE) {
 			parseErrorResponse(rawResponse);
 		}
 

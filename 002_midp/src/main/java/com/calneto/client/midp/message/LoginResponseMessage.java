@@ -28,10 +28,10 @@ public class LoginResponseMessage extends ResponseMessage {
 		char firstChar = rawResponse.charAt(0);
 
 		if (firstChar == 'S') {
-			status = 1;
+			status = Message.STATUS_SUCCESS;
 
 		} else if (firstChar == 'F') {
-			status = 2;
+			status = Message.STATUS_FAILURE;
 
 		} else {
 			throw new ApplicationException(1003);
@@ -46,7 +46,7 @@ public class LoginResponseMessage extends ResponseMessage {
 			}
 		}
 
-		if (status == 1) {
+		if (status == Message.STATUS_SUCCESS) {
 			String plaintext = null;
 
 			if (rawResponse.length() > 1) {
@@ -62,7 +62,7 @@ public class LoginResponseMessage extends ResponseMessage {
 			}
 
 			parseSuccessResponse(plaintext);
-		} else if (status == 2) {
+		} else if (status == Message.STATUS_FAILURE) {
 			// The error parser receives the full response, prefix included.
 			parseErrorResponse(rawResponse);
 		}
