@@ -216,16 +216,16 @@ public class IndexEntry {
 		ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 		DataInputStream dis = new DataInputStream(bais);
 
-		int itype = dis.readInt();
+		int storedType = dis.readInt();
 		// The type is compared before the key is read, so a type mismatch returns without decoding
 		// the string. TYPE_ANY (-1) accepts every stored type.
-		if (type != itype && type != TYPE_ANY) {
+		if (type != storedType && type != TYPE_ANY) {
 			return (false);
 		} else {
-			String s = dis.readUTF();
-			// A null key matches any stored key: s.equals(null) is false, but the key != null test
+			String storedKey = dis.readUTF();
+			// A null key matches any stored key: storedKey.equals(null) is false, but the key != null test
 			// then makes the whole condition false.
-			if (!s.equals(key) && key != null) {
+			if (!storedKey.equals(key) && key != null) {
 				return (false);
 			} else {
 				return (true);
