@@ -43,6 +43,9 @@ public class Phone {
 
 	private static String jad;
 
+	/** The screen waitFor found last; shown() reads it even if another screen flashes up after. */
+	private Displayable matched;
+
 	/**
 	 * Starts a new server and the MIDlet on an empty record store.
 	 */
@@ -147,7 +150,7 @@ public class Phone {
 		do {
 			Displayable d = current();
 			if (d != null && d.getClass().getSimpleName().equals(screen)) {
-				return d;
+				return matched = d;
 			}
 			Thread.sleep(50);
 		} while (System.currentTimeMillis() < end);
@@ -274,9 +277,9 @@ public class Phone {
 
 	/** The text a response or item canvas shows (a canvas has no other way to read it). */
 	public String shown() throws Exception {
-		Field f = current().getClass().getDeclaredField("transactionText");
+		Field f = matched.getClass().getDeclaredField("transactionText");
 		f.setAccessible(true);
-		return (String) f.get(current());
+		return (String) f.get(matched);
 	}
 
 	/** Waits until the canvas of that class shows a text holding part; returns the text. */
